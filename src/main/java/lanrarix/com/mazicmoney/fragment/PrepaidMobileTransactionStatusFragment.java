@@ -1,0 +1,246 @@
+package lanrarix.com.mazicmoney.fragment;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.beltabex.activity.AppControllerVolley;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+import lanrarix.com.mazicmoney.R;
+import lanrarix.com.mazicmoney.adapter.TransactionStatusListAdapter;
+import lanrarix.com.mazicmoney.extra.SessionManager;
+import lanrarix.com.mazicmoney.extra.TransactionStatus;
+
+public class PrepaidMobileTransactionStatusFragment extends Fragment {
+    Button btn;
+    public ListView listView;
+    EditText ed1;
+    public String userid;
+    private ArrayList<TransactionStatus> listoperators ;
+    private ProgressDialog progressDialog ;
+    Handler handler2;
+
+    private static final int MY_SOCKET_TIMEOUT_MS = 5000;
+
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             final Bundle savedInstanceState) {
+        View view=inflater.inflate(R.layout.fragment_tree, container, false);
+        return view;
+    }
+    public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        try {
+            SessionManager session = new SessionManager(
+                    getActivity().getApplicationContext());
+            HashMap<String, String> user = session.getUserDetails();
+
+            String phone = user.get("userid");
+            String userid1 = user.get("userid");
+            Log.d("phone", phone);
+            Log.d("userid", userid1);
+            ed1 = (EditText) view.findViewById(R.id.editcust_no);
+            userid = userid1;
+            btn = (Button) view.findViewById(R.id.search);
+            btn.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+
+
+                    progressDialog = new ProgressDialog(getActivity());
+                    progressDialog.setMessage("Loading...");
+                    progressDialog.show();
+                    advancedSearch();
+                }
+            });
+            }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+
+    public void advancedSearch() {
+        StringRequest strReq = new StringRequest(Request.Method.POST,
+                "http://mazicmoney.in/AndroidAdvanceSearchApps", new Response.Listener<String>() {
+
+            @Override
+            public void onResponse(String response) {
+                Log.d("response",response.toString());
+                try {
+
+                    listoperators = convertStringToDocument(response);
+                    TransactionStatusListAdapter listadapter = new TransactionStatusListAdapter(getActivity().getApplicationContext(), listoperators);
+                    if(progressDialog != null)
+                        progressDialog.dismiss();
+                    listView = (ListView) getActivity().findViewById(R.id.listtransactionstatus);
+                    listView.setAdapter(listadapter);
+                }
+                catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.d("error", "Error: " + error.getMessage());
+            }
+        }) {
+
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                SessionManager session;
+
+                session=new SessionManager(getActivity().getApplicationContext());
+                HashMap<String, String> user = session.getUserDetails();
+                params.put("cust_number", ed1.getText().toString());
+                params.put("UserId", user.get("userid"));
+                params.put("user_id", user.get("userid"));
+                params.put("password", user.get("pass"));
+                return params;
+
+            }
+        };
+
+        strReq.setRetryPolicy(new DefaultRetryPolicy(500000,
+                0, 1.0F));
+        AppControllerVolley.getInstance().addToRequestQueue(strReq);
+
+    }
+
+
+
+    private ArrayList<TransactionStatus> convertStringToDocument(String xmlString) {
+        ArrayList<TransactionStatus> oplistResult = new ArrayList<TransactionStatus>();
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+
+        try {
+            XMLHandler myXMLHandler = new XMLHandler();
+            // Parse the XML
+            InputSource is = new InputSource(new StringReader(xmlString));
+            SAXParser sp = factory.newSAXParser();
+            is.setEncoding("UTF-8");
+            sp.parse(is, myXMLHandler);
+            oplistResult = myXMLHandler.getOplist();
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (SAXException e) {
+            e.printStackTrace();
+        } catch (Exception ee) {
+            ee.printStackTrace();
+        }
+        return oplistResult;
+    }
+
+    class XMLHandler extends DefaultHandler {
+
+        boolean RECHARGE_STATUS = false;
+        boolean DATE = false;
+        boolean OPERATOR_NAME = false;
+        boolean TIME = false;
+        boolean AMOUNT = false;
+
+        private ArrayList<TransactionStatus> oplist = null;
+        private TransactionStatus operator = null;
+
+        public ArrayList<TransactionStatus> getOplist() {
+            return oplist;
+        }
+
+        @Override
+        public void startElement(String uri, String localName, String qName,
+                                 Attributes attributes) throws SAXException {
+            super.startElement(uri, localName, qName, attributes);
+
+            if (qName.equals("RECHARGE_STATUS")) {
+                RECHARGE_STATUS = true;
+            }
+
+            if (qName.equals("DATE")) {
+                DATE = true;
+            } else if (qName.equals("OPERATOR_NAME")) {
+                OPERATOR_NAME = true;
+            } else if (qName.equals("TIME")) {
+                TIME = true;
+            } else if (qName.equals("AMOUNT")) {
+                AMOUNT = true;
+            }
+
+            if (qName.equals("ITEM")) {
+                operator = new TransactionStatus();
+                if (oplist == null)
+                    oplist = new ArrayList<TransactionStatus>();
+            }
+
+        }
+
+        @Override
+        public void characters(char[] ch, int start, int length)
+                throws SAXException {
+            super.characters(ch, start, length);
+
+            if (RECHARGE_STATUS) {
+                operator.setStatus(new String(ch, start, length));
+                RECHARGE_STATUS = false;
+            } else if (DATE) {
+                operator.setDate(new String(ch, start, length));
+                DATE = false;
+            } else if (TIME) {
+                operator.setTime(new String(ch, start, length));
+                TIME = false;
+            } else if (OPERATOR_NAME) {
+                operator.setOperator_name(new String(ch, start, length));
+                OPERATOR_NAME = false;
+            } else if (AMOUNT) {
+                operator.setAmount(new String(ch, start, length));
+                AMOUNT = false;
+            }
+
+        }
+
+        @Override
+        public void endElement(String uri, String localName, String qName)
+                throws SAXException {
+            super.endElement(uri, localName, qName);
+            if (qName.equalsIgnoreCase("ITEM")) {
+                oplist.add(operator);
+            }
+        }
+    }
+
+
+}
