@@ -1,0 +1,6 @@
+package com.taltefen.activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class TalteFenConfirmActivity extends AppCompatActivity {
+}

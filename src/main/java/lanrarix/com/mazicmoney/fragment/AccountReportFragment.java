@@ -1,0 +1,6 @@
+package lanrarix.com.mazicmoney.fragment;
+
+import android.support.v4.app.Fragment;
+
+public class AccountReportFragment extends Fragment {
+}
