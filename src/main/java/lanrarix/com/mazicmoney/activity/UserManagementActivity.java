@@ -108,10 +108,10 @@ public class UserManagementActivity extends AppCompatActivity {
         HashMap<String, String> hm = session.getUserDetails();
 
 
-        ed1 = (EditText) v.findViewById(R.id.editReqAmt);
-        ed2 = (EditText) v.findViewById(R.id.editBankName);
-        ed3 = (EditText) v.findViewById(R.id.editBankTID);
-        ed4 = (EditText) v.findViewById(R.id.editUsername);
+        ed1 = (EditText) findViewById(R.id.editReqAmt);
+        ed2 = (EditText) findViewById(R.id.editBankName);
+        ed3 = (EditText) findViewById(R.id.editBankTID);
+        ed4 = (EditText) findViewById(R.id.editUsername);
         String amt = ed1.getText().toString();
         String bname = ed2.getText().toString();
         String btid = ed3.getText().toString();

@@ -1,6 +1,7 @@
 package lanrarix.com.mazicmoney.fragment;
 
-import android.support.v4.app.Fragment;
-
-public class GasFragment extends Fragment {
+public class GasFragment extends ElectricityFragment {
+    public GasFragment() {
+        type = "6";
+    }
 }
