@@ -107,8 +107,6 @@ public final class BackendServer {
         return instance;
     }
 
-    public static void main(String[] args) throws Exception { start(); }
-
     private static HttpServer listen(boolean tls) throws Exception {
         InetSocketAddress at = new InetSocketAddress(InetAddress.getByName("recharge.example"), tls ? 443 : 80);
         if (!tls) { HttpServer h = HttpServer.create(at, 0); h.start(); return h; }
