@@ -353,10 +353,10 @@ public class CheckOutActivity extends AppCompatActivity {
         public void startElement(String uri, String localName, String qName,
                                  Attributes attributes) throws SAXException {
             super.startElement(uri, localName, qName, attributes);
-            if (localName.equals("TRANSACTION")) {
+            if (qName.equals("TRANSACTION")) {
                 TRANSACTION = true;
             }
-            if (localName.equals("TID")) {
+            if (qName.equals("TID")) {
                 TID = true;
             }
 
