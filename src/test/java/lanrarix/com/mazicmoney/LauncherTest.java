@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -52,14 +53,18 @@ public class LauncherTest {
     }
 
     @Test
-    public void launcherAsksLoginThenShowsHomeTabs() {
+    @SuppressWarnings("unchecked")
+    public void launcherAsksLoginThenShowsHomeTabs() throws Exception {
         Backend.server();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
-        Activity a = Robolectric.buildActivity(MainActivity.class, main.setClassName(info.activityInfo.packageName, info.activityInfo.name)).setup().get();
+        Activity a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(info.activityInfo.name),
+                main.setClassName(info.activityInfo.packageName, info.activityInfo.name)).setup().get();
         EditText user = a.findViewById(R.id.edituserid), pass = a.findViewById(R.id.editpassword);
-        assertEquals("Mazic Money", ((android.support.v7.widget.Toolbar) a.findViewById(R.id.app_bar)).getTitle());
+        assertEquals(a.getString(R.string.app_name), ((Toolbar) a.findViewById(R.id.app_bar)).getTitle());
 
+        a.findViewById(R.id.buttonlogin).performClick();
+        assertEquals("User id cannot be empty", user.getError().toString());
         user.setText("retailer1");
         a.findViewById(R.id.buttonlogin).performClick();
         assertEquals("Password cannot be empty", pass.getError().toString());
