@@ -513,13 +513,13 @@ public class TalteFenActivity extends AppCompatActivity
                 throws SAXException
         {
             super.startElement(uri, localName, qName, attributes);
-            if (localName.equals("SERVICEPROVIDER"))
+            if (qName.equals("SERVICEPROVIDER"))
             {
                 SERVICEPROVIDER = true;
-            } else if (localName.equals("OPERATORCODE"))
+            } else if (qName.equals("OPERATORCODE"))
             {
                 OPERATORCODE = true;
-            } else if (localName.equals("OPERATORCODE2"))
+            } else if (qName.equals("OPERATORCODE2"))
             {
                 OPERATORCODE2 = true;
             }
