@@ -14,6 +14,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.beltabex.ImpsOps.AuthenticateBeneficiary;
 import com.beltabex.activity.AppControllerVolley;
@@ -101,7 +102,7 @@ public class TalteFenConfirmActivity extends AppCompatActivity
             public void onErrorResponse(VolleyError error)
             {
                 progressDialog.dismiss();
-                Toast.makeText(TalteFenConfirmActivity.this, "Request failed, try again", Toast.LENGTH_SHORT).show();
+                VolleyLog.d("error", "Error: " + error.getMessage());
             }
         })
         {
