@@ -174,7 +174,10 @@ public class ImpsTest {
     @Test
     public void paymentFromMainActivityTakesBalanceAndReturnsTransactionId() {
         Backend.login("retailer1", "pass123");
-        ImpsConsumerAuthActivity a = auth("retailer1", "pass123").get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.action_imps);
+        Intent authIntent = shadowOf(main).getNextStartedActivity();
+        ImpsConsumerAuthActivity a = Robolectric.buildActivity(ImpsConsumerAuthActivity.class, authIntent).setup().get();
         Intent transferIntent = next(a, KNOWN);
         ImpsTransferBalance t = transfer(transferIntent);
 
@@ -197,7 +200,9 @@ public class ImpsTest {
 
         shadowOf(a).receiveResult(transferIntent, shadowOf(t).getResultCode(), shadowOf(t).getResultIntent());
         a.onBackPressed();
-        assertEquals(1, shadowOf(a).getResultCode());
+        shadowOf(main).receiveResult(authIntent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        String shown = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(shown, shown.contains("123") && shown.contains(tid));
     }
 
     @Test
