@@ -13,23 +13,17 @@ import com.android.volley.toolbox.StringRequest;
 import com.beltabex.activity.AppControllerVolley;
 import com.beltabex.bean.Consumer;
 import com.beltabex.extra.ImpsSession;
+import com.taltefen.activity.TalteFenActivity;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.transform.TransformerFactory;
-import javax.xml.transform.dom.DOMSource;
-import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.xml.sax.InputSource;
 
 public class RegisterRemitter {
     private Activity activity;
@@ -85,15 +79,6 @@ public class RegisterRemitter {
     }
 
     public static InputStream convertStringToDocument(String response) {
-        ByteArrayInputStream is1 = null;
-        try {
-            Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(response)));
-            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            TransformerFactory.newInstance().newTransformer().transform(new DOMSource(document), new StreamResult(outputStream));
-            is1 = new ByteArrayInputStream(outputStream.toByteArray());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return is1;
+        return TalteFenActivity.fetchInputStream(response);
     }
 }
