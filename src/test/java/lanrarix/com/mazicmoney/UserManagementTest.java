@@ -21,6 +21,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 import java.math.BigDecimal;
 import lanrarix.com.mazicmoney.activity.BalanaceTransferActivity;
+import lanrarix.com.mazicmoney.activity.MainActivity;
 import lanrarix.com.mazicmoney.activity.UserManagementActivity;
 import lanrarix.com.mazicmoney.fragment.AddUserFragment;
 import lanrarix.com.mazicmoney.fragment.BalanceTransferReport;
@@ -43,15 +44,18 @@ public class UserManagementTest {
         Backend.login("retailer1", "pass123");
     }
 
+    /** User management from MainActivity's menu, on that page. */
     static UserManagementActivity open(int page) {
-        UserManagementActivity a = Robolectric.buildActivity(UserManagementActivity.class).setup().get();
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(m).clickMenuItem(R.id.action_users);
+        UserManagementActivity a = Robolectric.buildActivity(UserManagementActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
         ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(page);
         shadowOf(Looper.getMainLooper()).idle();
         return a;
     }
 
     static View page(FragmentActivity a, Class<? extends Fragment> c) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return f.getView();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f.getClass() == c) return f.getView();
         return null;
     }
 
@@ -75,7 +79,7 @@ public class UserManagementTest {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
-    BalanaceTransferActivity transfer(String to, String amount) {
+    static BalanaceTransferActivity transfer(String to, String amount) {
         BalanaceTransferActivity a = Robolectric.buildActivity(BalanaceTransferActivity.class,
                 new Intent().putExtra("username", to)).setup().get();
         type(a.getWindow().getDecorView(), R.id.editText11, amount);
