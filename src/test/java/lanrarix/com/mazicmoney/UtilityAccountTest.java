@@ -21,6 +21,7 @@ import backend.BackendServer;
 import java.math.BigDecimal;
 import lanrarix.com.mazicmoney.activity.CheckOutActivity;
 import lanrarix.com.mazicmoney.activity.MainActivity;
+import lanrarix.com.mazicmoney.activity.PayuSuccessActivity;
 import lanrarix.com.mazicmoney.fragment.AccountReportFragment;
 import lanrarix.com.mazicmoney.fragment.ElectricityFragment;
 import lanrarix.com.mazicmoney.fragment.GasFragment;
@@ -70,22 +71,34 @@ public class UtilityAccountTest {
                 ((TextView) row.findViewById(R.id.txtClosbal)).getText().toString());
     }
 
-    @Test
-    public void gasPaymentGoesThroughCheckOut() {
+    /** Pays a provider of the utility page as a user would, and checks the result screen and the stand-in's state. */
+    void pays(int page, Class<? extends ElectricityFragment> c, int position, String line, String number, String code) {
         BigDecimal before = s.balance("retailer1");
-        MainActivity a = home(R.id.action_utility, 1);
-        View form = utility(a, GasFragment.class);
-        type(form, R.id.editUtilNumber, "GJ40017");
+        MainActivity a = home(R.id.action_utility, page);
+        View form = utility(a, c);
+        type(form, R.id.editUtilNumber, number);
         type(form, R.id.editUtilAmount, "120");
-        tap(form, 1);
+        tap(form, position);
         Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals("6 MG Mahanagar Gas 1", i.getStringExtra("count") + " " + i.getStringExtra("operator_code") + " "
+        assertEquals(line, i.getStringExtra("count") + " " + i.getStringExtra("operator_code") + " "
                 + i.getStringExtra("service_provider") + " " + i.getIntExtra("position", -1));
         assertEquals(View.GONE, Robolectric.buildActivity(CheckOutActivity.class, i).setup().get().findViewById(R.id.imagview2).getVisibility());
-        Screens.checkout(i);
+        PayuSuccessActivity done = Screens.checkout(i);
         BackendServer.Recharge r = s.recharges.get(s.recharges.size() - 1);
-        assertEquals("GJ40017 MG 120.00", r.number() + " " + r.opCode() + " " + r.amount());
+        assertEquals(number + " " + code + " 120.00", r.number() + " " + r.opCode() + " " + r.amount());
+        assertEquals("Status : SUCCESS", Screens.text(done, R.id.status));
+        assertEquals("Transaction Id : " + r.tid(), Screens.text(done, R.id.textTid));
         assertEquals(0, before.subtract(new BigDecimal("120")).compareTo(s.balance("retailer1")));
+    }
+
+    @Test
+    public void electricityPaymentGoesThroughCheckOut() {
+        pays(0, ElectricityFragment.class, 1, "5 TP Tata Power Delhi 1", "DL55501", "TP");
+    }
+
+    @Test
+    public void gasPaymentGoesThroughCheckOut() {
+        pays(1, GasFragment.class, 0, "6 IG Indraprastha Gas 0", "GJ40017", "IG");
     }
 
     @Test
