@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +34,10 @@ import com.beltabex.bean.Consumer;
 import com.beltabex.bean.PaymentDetails;
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 import lanrarix.com.mazicmoney.Backend;
 import lanrarix.com.mazicmoney.activity.MainActivity;
 import org.junit.Before;
@@ -131,10 +135,14 @@ public class ImpsTest {
         Backend.await(() -> a.findViewById(R.id.remitterauthbutton).getVisibility() == View.VISIBLE);
         assertEquals("Remitter not registered", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, a.findViewById(R.id.remitterauthlayout).getVisibility());
+        ((TextView) a.findViewById(R.id.autoremitter)).setText("9000000012");
+        ((TextView) a.findViewById(R.id.autoremitter)).setText("900"); // both typed numbers suggested on the same screen
+        Backend.await(() -> ((AutoCompleteTextView) a.findViewById(R.id.autoremitter)).getAdapter().getCount() == 2);
 
         c.pause().stop().destroy();
-        AutoCompleteTextView field = auth("retailer1", "pass123").get().findViewById(R.id.autoremitter);
-        assertEquals("9000000011", field.getAdapter().getItem(0));
+        ListAdapter kept = ((AutoCompleteTextView) auth("retailer1", "pass123").get().findViewById(R.id.autoremitter)).getAdapter();
+        assertEquals(new HashSet<>(Arrays.asList(KNOWN, "9000000011", "9000000012")),
+                IntStream.range(0, kept.getCount()).mapToObj(kept::getItem).collect(Collectors.toSet()));
     }
 
     @Test

@@ -75,14 +75,21 @@ public class DthTest {
         return ((RecyclerView) p.findViewById(R.id.listpackage)).findViewHolderForAdapterPosition(i).itemView;
     }
 
-    /** Picks the period on the row, proceeds, sends the subscriber id; the answer shown and the balance taken. */
+    /** Picks the period on the row, then proceeds. */
     private static double request(DTHPackageSelectActivity p, int i, int period, String subscriber, BackendServer.Period t) {
-        View row = row(p, i);
-        ((Spinner) row.findViewById(R.id.dthspinnerperiod)).setSelection(period);
+        ((Spinner) row(p, i).findViewById(R.id.dthspinnerperiod)).setSelection(period);
         idle();
+        return proceed(p, i, subscriber, t);
+    }
+
+    /** Proceeds on the row as it shows period t, sends the subscriber id; the answer shown and the balance taken. */
+    private static double proceed(DTHPackageSelectActivity p, int i, String subscriber, BackendServer.Period t) {
+        View row = row(p, i);
         assertEquals(" \u20B9" + t.customerCharge(), text(row, R.id.amount));
         row.findViewById(R.id.btnproceed).performClick();
         TalteFenConfirmActivity c = Robolectric.buildActivity(TalteFenConfirmActivity.class, shadowOf(p).getNextStartedActivity()).setup().get();
+        assertTrue(text(c.getWindow().getDecorView(), R.id.textpackage).endsWith("\nPeriod : " + t.time()
+                + "\nCustomer Charge : \u20B9" + t.customerCharge() + "\nRetailer Charge : \u20B9" + t.retailerCharge()));
         EditText id = c.findViewById(R.id.subscriberid);
         TextView result = c.findViewById(R.id.textresult);
         c.findViewById(R.id.btnsenddth).performClick();
@@ -105,6 +112,16 @@ public class DthTest {
             BackendServer.Period t = k.periods().get(j);
             assertEquals(t.retailerCharge().doubleValue(), request(p, 0, j, "SUB10" + j, t), 0.001);
         }
+    }
+
+    @Test
+    public void proceedSendsItsOwnRowsPeriodAfterAnotherRowChanged() {
+        DTHPackageSelectActivity p = packages(openDth(), "Dish TV", "SD");
+        ((Spinner) row(p, 1).findViewById(R.id.dthspinnerperiod)).setSelection(1);
+        idle();
+        BackendServer.Period t = packs("Dish TV", "SD").get(0).periods().get(0); // the first row left as it showed
+        assertEquals(t.retailerCharge().doubleValue(), proceed(p, 0, "SUB200", t), 0.001);
+        assertEquals(t.time(), Backend.server().dthRequests.stream().filter(d -> d.subscriber().equals("SUB200")).findFirst().get().time());
     }
 
     @Test

@@ -100,7 +100,7 @@ public class ImpsConsumerAuthActivity extends AppCompatActivity {
         settings = getSharedPreferences(PREFS_NAME, 0);
         // The stored set is copied because the set returned by getStringSet must not be modified;
         // addSearchInput adds to this copy, and savePrefs writes it back.
-        history = new HashSet<String>(settings.getStringSet(PREFS_SEARCH_HISTORY, new HashSet<String>()));
+        history = new HashSet<String>(history != null ? history : settings.getStringSet(PREFS_SEARCH_HISTORY, new HashSet<String>()));
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(ImpsConsumerAuthActivity.this, android.R.layout.simple_list_item_1, history.toArray(new String[history.size()]));
         autoCompleteTextView.setAdapter(adapter);
         autoCompleteTextView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

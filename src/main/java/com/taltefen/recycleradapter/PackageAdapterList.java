@@ -101,12 +101,13 @@ public class PackageAdapterList extends RecyclerView.Adapter<PackageAdapterList.
                 }else
                 {
                     Intent in = new Intent(activity,TalteFenConfirmActivity.class);
+                    Period p = periods.get(holder.dthspinnerperiod.getSelectedItemPosition());
                     in.putExtra("packageid",packageid);
-                    in.putExtra("quality",item);
-                    in.putExtra("time",time);
+                    in.putExtra("quality",p.getTime());
+                    in.putExtra("time",p.getTime());
                     in.putExtra("packagename",packagename);
-                    in.putExtra("retcharge",retcharge);
-                    in.putExtra("customercharge",cuscharge);
+                    in.putExtra("retcharge",p.getCharges().getRetailerCharge());
+                    in.putExtra("customercharge",p.getCharges().getCustomerCharge());
                     activity.startActivity(in);
                     activity.overridePendingTransition(R.anim.push_left_in,R.anim.push_left_out);
                 }

@@ -76,17 +76,30 @@ public class HistoryTest {
         assertTrue(Backend.server().complaints.stream().anyMatch(k -> k.tid().equals(tid) && k.message().equals("Not credited 43")));
     }
 
+    /** After a search with rows: the next answer's adapter holds no rows and the list lays out. */
+    static void emptied(MainActivity a, int list, ListAdapter before) {
+        ListView v = a.findViewById(list);
+        Backend.await(() -> v.getAdapter() != before);
+        assertEquals(0, v.getAdapter().getCount());
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+        v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+        assertEquals(0, v.getChildCount());
+    }
+
     @Test
-    public void historyOutsideTheDatesShowsNothing() {
+    public void historyOutsideTheDatesAfterRowsShowsNothing() {
         Screens.paid("9876500022", "44");
         MainActivity a = Screens.home(1);
         View page = Screens.page(a, PrepaidMobileTransactionHistoryFragment.class);
+        LocalDate today = LocalDate.now();
+        pick(page.findViewById(R.id.etxt_fromdate), today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth());
+        page.findViewById(R.id.search).performClick();
+        ListAdapter rows = Screens.loaded(a, R.id.listtransaction);
+        assertTrue(rows.getCount() > 0);
         pick(page.findViewById(R.id.etxt_fromdate), 2020, 0, 1);
         pick(page.findViewById(R.id.etxt_todate), 2020, 0, 31);
         page.findViewById(R.id.search).performClick();
-        Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        // an empty answer leaves the first-commit handler's list null: the ListView keeps no rows
-        assertEquals(0, ((ListView) a.findViewById(R.id.listtransaction)).getCount());
+        emptied(a, R.id.listtransaction, rows);
     }
 
     @Test
@@ -104,6 +117,9 @@ public class HistoryTest {
         assertEquals("SUCCESS", s.getStatus());
         assertEquals("Airtel", s.getOperator_name());
         assertEquals(0, Double.compare(45, Double.parseDouble(s.getAmount())));
+        ((EditText) page.findViewById(R.id.editcust_no)).setText("9000000099"); // never recharged
+        page.findViewById(R.id.search).performClick();
+        emptied(a, R.id.listtransactionstatus, rows);
     }
 
     @Test

@@ -263,7 +263,7 @@ public class PrepaidMobileTransactionHistoryFragment extends Fragment {
         boolean APIID = false;
 
 
-        private ArrayList<Transaction> oplist = null;
+        private ArrayList<Transaction> oplist = new ArrayList<Transaction>();
         private Transaction operator = null;
 
         public ArrayList<Transaction> getOplist() {

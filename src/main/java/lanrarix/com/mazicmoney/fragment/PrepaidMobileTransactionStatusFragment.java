@@ -174,7 +174,7 @@ public class PrepaidMobileTransactionStatusFragment extends Fragment {
         boolean TIME = false;
         boolean AMOUNT = false;
 
-        private ArrayList<TransactionStatus> oplist = null;
+        private ArrayList<TransactionStatus> oplist = new ArrayList<TransactionStatus>();
         private TransactionStatus operator = null;
 
         public ArrayList<TransactionStatus> getOplist() {
