@@ -4,7 +4,7 @@
 #   <dir>/truststore.p12  that cert only; surefire passes it as -Djavax.net.ssl.trustStore
 set -euo pipefail
 DIR=$1
-HOSTS=${TLS_HOSTS:-payments.example,imps-portal.example}
+HOSTS=${TLS_HOSTS:-payments.example,imps-portal.example,dth-portal.example,service.example,recharge.example,fundsapp.example,mazicmoney.in}
 [ -f "$DIR/truststore.p12" ] && exit 0
 mkdir -p "$DIR"
 san="SAN=ip:127.0.0.1,dns:localhost"

@@ -33,7 +33,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
-/** http :80 and https :443 on recharge.example's address; every answer computed from the in-memory state below. */
+/** https :443 (the app sends no plain http) on recharge.example's address; every answer computed from the in-memory state below. */
 public final class BackendServer {
     public static final class User {
         public final String id, name, mobile, parent;
@@ -89,27 +89,24 @@ public final class BackendServer {
 
     public synchronized BigDecimal balance(String userid) { User u = users.get(userid); return u == null ? null : u.balance; }
 
-    /** Starts the stand-in once and returns it. Each Robolectric sandbox has its own copy of this class: the ports
-     *  (kept JVM-wide in a system property) then serve the copy that called start() last. */
+    /** Starts the stand-in once and returns it. Each Robolectric sandbox has its own copy of this class: the port
+     *  (kept JVM-wide in a system property) then serves the copy that called start() last. */
     public static synchronized BackendServer start() throws Exception {
         if (instance == null) instance = new BackendServer();
         synchronized (System.getProperties()) {
             Object[] s = (Object[]) System.getProperties().get("backend.server");
-            if (s == null) System.getProperties().put("backend.server", s = new Object[]{listen(false), listen(true), null});
-            if (s[2] != instance) {
-                for (int i = 0; i < 2; i++) {
-                    if (s[2] != null) ((HttpServer) s[i]).removeContext("/");
-                    ((HttpServer) s[i]).createContext("/", instance::handle);
-                }
-                s[2] = instance;
+            if (s == null) System.getProperties().put("backend.server", s = new Object[]{listen(), null});
+            if (s[1] != instance) {
+                if (s[1] != null) ((HttpServer) s[0]).removeContext("/");
+                ((HttpServer) s[0]).createContext("/", instance::handle);
+                s[1] = instance;
             }
         }
         return instance;
     }
 
-    private static HttpServer listen(boolean tls) throws Exception {
-        InetSocketAddress at = new InetSocketAddress(InetAddress.getByName("recharge.example"), tls ? 443 : 80);
-        if (!tls) { HttpServer h = HttpServer.create(at, 0); h.start(); return h; }
+    private static HttpServer listen() throws Exception {
+        InetSocketAddress at = new InetSocketAddress(InetAddress.getByName("recharge.example"), 443);
         char[] pw = "changeit".toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(System.getProperty("test.tls.keystore", "target/test-tls/server.p12"))) { ks.load(in, pw); }

@@ -184,7 +184,7 @@ public class TalteFenActivity extends AppCompatActivity
         loaderdthrequest.setVisibility(View.VISIBLE);
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://service.example/dthPackagesApps", new Response.Listener<String>()
+                "https://service.example/dthPackagesApps", new Response.Listener<String>()
         {
 
             @Override
@@ -380,7 +380,7 @@ public class TalteFenActivity extends AppCompatActivity
         loaderdthrequest.setVisibility(View.VISIBLE);
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://service.example/GetAllOperatorApps", new Response.Listener<String>()
+                "https://service.example/GetAllOperatorApps", new Response.Listener<String>()
         {
 
             @Override

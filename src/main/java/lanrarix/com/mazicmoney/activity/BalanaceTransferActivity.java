@@ -117,7 +117,7 @@ public class BalanaceTransferActivity extends AppCompatActivity {
 
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://fundsapp.example/balTranApps", new Response.Listener<String>() {
+                "https://fundsapp.example/balTranApps", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Parsing the XML response

@@ -247,7 +247,7 @@ public class CheckOutActivity extends AppCompatActivity {
 
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://recharge.example/UpdatedApp", new Response.Listener<String>() {
+                "https://recharge.example/UpdatedApp", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -403,7 +403,7 @@ public class CheckOutActivity extends AppCompatActivity {
 
 
     private  class RechargeHit extends AsyncTask<String,Void,ArrayList<String>>{
-        String link="http://" + getResources().getString(R.string.domain) + "/" + getResources().getString(R.string.mobilerecharge) + "?securedmno=" + number + "&Opidnew=" + operator_code + "&updatedprice=" + amount + "&user=" + hm.get("userid") + "&keyword=" + hm.get("pass");
+        String link="https://" + getResources().getString(R.string.domain) + "/" + getResources().getString(R.string.mobilerecharge) + "?securedmno=" + number + "&Opidnew=" + operator_code + "&updatedprice=" + amount + "&user=" + hm.get("userid") + "&keyword=" + hm.get("pass");
 
 
         ObjectAnimator anim ;

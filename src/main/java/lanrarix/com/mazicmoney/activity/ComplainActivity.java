@@ -90,7 +90,7 @@ public class ComplainActivity extends AppCompatActivity {
     public void submitComplain(View v) {
         item = complain.getText().toString();
 
-        String complainurl = "http://" + getResources().getString(R.string.domain) + "/" + getResources().getString(R.string.complainrecharge) + "?Type=1&Message=" + item + "&TID=" + trid + "&Mobile=";
+        String complainurl = "https://" + getResources().getString(R.string.domain) + "/" + getResources().getString(R.string.complainrecharge) + "?Type=1&Message=" + item + "&TID=" + trid + "&Mobile=";
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Submitting complain...");
         progressDialog.show();
@@ -101,7 +101,7 @@ public class ComplainActivity extends AppCompatActivity {
     public void complainSubmit() {
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://recharge.example/RechargeComplainApps", new Response.Listener<String>() {
+                "https://recharge.example/RechargeComplainApps", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

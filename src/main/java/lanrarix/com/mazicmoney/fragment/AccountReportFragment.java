@@ -37,7 +37,7 @@ public class AccountReportFragment extends Fragment {
         final ProgressDialog pd = new ProgressDialog(getActivity());
         pd.setMessage("Loading...");
         pd.show();
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://recharge.example/AccountReportApps", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://recharge.example/AccountReportApps", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pd.dismiss();

@@ -55,7 +55,7 @@ public class AddUserFragment extends Fragment {
         final ProgressDialog pd = new ProgressDialog(getActivity());
         pd.setMessage("Adding...");
         pd.show();
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://fundsapp.example/addUserApps", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://fundsapp.example/addUserApps", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pd.dismiss();

@@ -37,7 +37,7 @@ public class BalanceTransferReport extends Fragment {
         final ProgressDialog pd = new ProgressDialog(getActivity());
         pd.setMessage("Loading...");
         pd.show();
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://fundsapp.example/balTranReportApps", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://fundsapp.example/balTranReportApps", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pd.dismiss();

@@ -50,7 +50,7 @@ public class ComplainStatusFragment extends Fragment {
 
     public void complainStatus() {
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://recharge.example/ComplainStatusApps", new Response.Listener<String>() {
+                "https://recharge.example/ComplainStatusApps", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -64,7 +64,7 @@ public class ElectricityFragment extends Fragment {
         final ProgressDialog pd = new ProgressDialog(getActivity());
         pd.setMessage("Loading...");
         pd.show();
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://service.example/GetAllOperatorApps", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://service.example/GetAllOperatorApps", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pd.dismiss();

@@ -88,7 +88,7 @@ public class PrepaidFragment extends Fragment {
 
     public void getOperator() {
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://service.example/GetAllOperatorApps", new Response.Listener<String>() {
+                "https://service.example/GetAllOperatorApps", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -170,7 +170,7 @@ public class PrepaidMobileTransactionHistoryFragment extends Fragment {
 
     public void rechargeReport() {
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://mazicmoney.in/RechargeDetailsMobileApps", new Response.Listener<String>() {
+                "https://mazicmoney.in/RechargeDetailsMobileApps", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

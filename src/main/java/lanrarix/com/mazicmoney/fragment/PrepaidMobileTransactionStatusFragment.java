@@ -93,7 +93,7 @@ public class PrepaidMobileTransactionStatusFragment extends Fragment {
 
     public void advancedSearch() {
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://mazicmoney.in/AndroidAdvanceSearchApps", new Response.Listener<String>() {
+                "https://mazicmoney.in/AndroidAdvanceSearchApps", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

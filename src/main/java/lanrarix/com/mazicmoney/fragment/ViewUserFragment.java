@@ -39,7 +39,7 @@ public class ViewUserFragment extends Fragment {
         final ProgressDialog pd = new ProgressDialog(getActivity());
         pd.setMessage("Loading...");
         pd.show();
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://fundsapp.example/viewUserApps", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, "https://fundsapp.example/viewUserApps", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pd.dismiss();
