@@ -22,6 +22,20 @@ public final class Backend {
         }
     }
 
+    /** Runs the steps with the stand-in's handler taken off (every request then fails with 404), then puts it back. */
+    public static void offline(Runnable steps) {
+        synchronized (System.getProperties()) {
+            Object[] s = (Object[]) System.getProperties().get("backend.server");
+            ((com.sun.net.httpserver.HttpServer) s[0]).removeContext("/");
+            s[1] = null;
+        }
+        try {
+            steps.run();
+        } finally {
+            server();
+        }
+    }
+
     /** Stores the session as MainActivity's login does. */
     public static void login(String userid, String pass) {
         new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession(userid, pass);
