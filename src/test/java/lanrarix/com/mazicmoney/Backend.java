@@ -2,12 +2,14 @@ package lanrarix.com.mazicmoney;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import backend.BackendServer;
 import java.util.function.BooleanSupplier;
 import lanrarix.com.mazicmoney.extra.SessionManager;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Test support: the server stand-in, the stored login, waiting for answers. */
 public final class Backend {
@@ -34,6 +36,15 @@ public final class Backend {
         } finally {
             server();
         }
+    }
+
+    /** Runs the steps offline: the dialog they show last must be closed once their request fails. */
+    public static void dialogEndsOffline(Runnable steps) {
+        offline(() -> {
+            steps.run();
+            Dialog d = ShadowDialog.getLatestDialog();
+            await(() -> !d.isShowing());
+        });
     }
 
     /** Stores the session as MainActivity's login does. */

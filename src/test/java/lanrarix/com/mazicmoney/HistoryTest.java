@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** After a recharge: history by dates and its complaint, status by number, the complaints sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +122,28 @@ public class HistoryTest {
         ((EditText) page.findViewById(R.id.editcust_no)).setText("9000000099"); // never recharged
         page.findViewById(R.id.search).performClick();
         emptied(a, R.id.listtransactionstatus, rows);
+    }
+
+    @Test
+    public void refusedOrFailedRequestsEndTheirDialog() {
+        String tid = Screens.paid("9876500025", "47");
+        ComplainActivity c = Robolectric.buildActivity(ComplainActivity.class, new Intent().putExtra("trid", tid)
+                .putExtra("mobile", "9876500025").putExtra("api_id", "1").putExtra("op_id", "OP" + tid)).setup().get();
+        c.findViewById(R.id.buttonsubmit).performClick(); // empty complaint: status 0
+        Dialog d = ShadowDialog.getLatestDialog();
+        Backend.await(() -> !d.isShowing());
+        assertEquals("Enter the complain", ShadowToast.getTextOfLatestToast());
+        ((EditText) c.findViewById(R.id.editText15)).setText("Not credited 47");
+        Backend.dialogEndsOffline(() -> c.findViewById(R.id.buttonsubmit).performClick());
+
+        View history = Screens.page(Screens.home(1), PrepaidMobileTransactionHistoryFragment.class);
+        Backend.dialogEndsOffline(() -> history.findViewById(R.id.search).performClick());
+        MainActivity a = Screens.home(0);
+        shadowOf(a).clickMenuItem(R.id.action_complain);
+        shadowOf(Looper.getMainLooper()).idle();
+        View status = Screens.page(a, PrepaidMobileTransactionStatusFragment.class);
+        ((EditText) status.findViewById(R.id.editcust_no)).setText("9876500025");
+        Backend.dialogEndsOffline(() -> status.findViewById(R.id.search).performClick());
     }
 
     @Test

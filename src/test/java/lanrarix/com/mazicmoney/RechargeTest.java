@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -20,6 +21,7 @@ import lanrarix.com.mazicmoney.extra.Operator;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,6 +75,18 @@ public class RechargeTest {
         assertEquals("Status : FAILED", Screens.text(done, R.id.status));
         assertEquals("Reason : Insufficient Balance", Screens.text(done, R.id.textTid));
         assertEquals(0, before.compareTo(Backend.server().balance("retailer2")));
+    }
+
+    @Test
+    public void payFailingOnTheNetworkShowsTheCheckoutAgain() {
+        Backend.login("retailer1", "pass123");
+        CheckOutActivity c = Robolectric.buildActivity(CheckOutActivity.class, new Intent().putExtra("operator_code", "AT")
+                .putExtra("number", "9876500014").putExtra("amount", "20").putExtra("count", "1")).setup().get();
+        Backend.offline(() -> {
+            c.findViewById(R.id.buttonpay).performClick();
+            Backend.await(() -> c.findViewById(R.id.checkout).getVisibility() == View.VISIBLE);
+        });
+        assertEquals(View.GONE, c.findViewById(R.id.circular_progress_bar).getVisibility());
     }
 
     @Test

@@ -150,6 +150,11 @@ public class UserManagementTest {
     }
 
     @Test
+    public void transferFailingOnTheNetworkEndsItsDialog() {
+        Backend.dialogEndsOffline(() -> transfer("sub102", "5"));
+    }
+
+    @Test
     public void transferReportListsTheTransfer() {
         transfer("sub102", "33");
         toast();

@@ -148,7 +148,9 @@ public class BalanaceTransferActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("error", "Error: " + error.getMessage());
-
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
             }
         }) {
 

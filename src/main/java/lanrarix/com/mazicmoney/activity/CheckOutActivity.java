@@ -270,7 +270,7 @@ public class CheckOutActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("error", "Error: " + error.getMessage());
-
+                showProgress(false);
             }
         }) {
             protected Map<String, String> getParams() {

@@ -109,6 +109,7 @@ public class ComplainActivity extends AppCompatActivity {
 
                 try {
                     listoperators = convertStringToDocument(response);
+                    progressDialog.dismiss();
 
                     // show the server message; on status "1" go back to the main screen
                     Toast.makeText(ComplainActivity.this, listoperators.get(0).getMessage(), Toast.LENGTH_SHORT).show();
@@ -131,7 +132,7 @@ public class ComplainActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("error", "Error: " + error.getMessage());
-
+                progressDialog.dismiss();
             }
         }) {
             protected Map<String, String> getParams() {

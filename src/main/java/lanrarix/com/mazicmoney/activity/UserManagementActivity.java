@@ -149,7 +149,7 @@ public class UserManagementActivity extends AppCompatActivity {
                     i++;
 
                 }
-                if (ar[0].equals("1")) {
+                if ("1".equals(ar[0])) {
                     Toast.makeText(UserManagementActivity.this, "Balance Request Sended Successfully", Toast.LENGTH_SHORT).show();
 
                     Intent intent = new Intent();

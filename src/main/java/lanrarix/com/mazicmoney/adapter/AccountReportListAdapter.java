@@ -75,9 +75,9 @@ public class AccountReportListAdapter extends BaseAdapter {
             }
             closing_balance.setText("CLOSING BALANCE : ₹" + al.get(i).getCls_amt());
             String Narration=al.get(i).getNarr();
-            Narration = Narration.replaceFirst("\\s", "");
+            Narration = Narration.replaceFirst("^\\s", "");
 
- narration.setText("NARRATION : " + al.get(i).getNarr());
+ narration.setText("NARRATION : " + Narration);
 
 
 

@@ -192,6 +192,8 @@ public class PrepaidMobileTransactionHistoryFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("error", "Error: " + error.getMessage());
+                if(progressDialog != null)
+                    progressDialog.dismiss();
             }
         }) {
             @Override

@@ -116,6 +116,8 @@ public class PrepaidMobileTransactionStatusFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("error", "Error: " + error.getMessage());
+                if(progressDialog != null)
+                    progressDialog.dismiss();
             }
         }) {
 
