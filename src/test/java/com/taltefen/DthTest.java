@@ -3,6 +3,7 @@ package com.taltefen;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** DTH request (operator, box type, package and period, subscriber id) and the DTH report, from MainActivity. */
@@ -136,6 +138,33 @@ public class DthTest {
         assertFalse(row.findViewById(R.id.btnproceed).isEnabled());
         row.findViewById(R.id.btnproceed).performClick();
         assertNull(shadowOf(p).getNextStartedActivity());
+    }
+
+    @Test
+    public void aBoxTypeNeedsAnOperatorAndFailedRequestsEndTheirLoading() {
+        TalteFenActivity a = openDth();
+        View loader = a.findViewById(R.id.loaderdthrequest);
+        MaterialSpinner ops = a.findViewById(R.id.dthspinnerop), boxes = a.findViewById(R.id.dthspinneropbox);
+        boxes.getListView().performItemClick(null, 0, 0); // SD before any operator
+        assertEquals("Select operator first", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, loader.getVisibility());
+        shadowOf(main).clickMenuItem(R.id.action_reports);
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(2);
+        idle();
+        View page = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DThReportFragment).findFirst().get().getView();
+        Backend.offline(() -> {
+            ops.getListView().performItemClick(null, 0, 0);
+            boxes.getListView().performItemClick(null, 1, 0); // HD (the selected SD not listed)
+            assertEquals(View.VISIBLE, loader.getVisibility());
+            Backend.await(() -> loader.getVisibility() == View.GONE);
+            TalteFenActivity b = Robolectric.buildActivity(TalteFenActivity.class, a.getIntent()).setup().get(); // operators fail
+            Backend.await(() -> b.findViewById(R.id.loaderdthrequest).getVisibility() == View.GONE);
+            page.findViewById(R.id.dthsearch).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            assertTrue(d.isShowing());
+            Backend.await(() -> !d.isShowing());
+        });
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -180,6 +180,11 @@ public class TalteFenActivity extends AppCompatActivity
 
     private void getDthPackages(final String item)
     {
+        if (op_code == null)
+        {
+            Toast.makeText(TalteFenActivity.this, "Select operator first", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         loaderdthrequest.setVisibility(View.VISIBLE);
 
@@ -318,6 +323,7 @@ public class TalteFenActivity extends AppCompatActivity
             public void onErrorResponse(VolleyError error)
             {
                 VolleyLog.d("error", "Error: " + error.getMessage());
+                loaderdthrequest.setVisibility(View.GONE);
             }
         })
         {
@@ -412,6 +418,7 @@ public class TalteFenActivity extends AppCompatActivity
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                    loaderdthrequest.setVisibility(View.GONE);
                 }
             }
         }, new Response.ErrorListener()
@@ -421,6 +428,7 @@ public class TalteFenActivity extends AppCompatActivity
             public void onErrorResponse(VolleyError error)
             {
                 VolleyLog.d("error", "Error: " + error.getMessage());
+                loaderdthrequest.setVisibility(View.GONE);
             }
         })
         {

@@ -229,6 +229,7 @@ public class DThReportFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("error", "Error: " + error.getMessage());
+                if(progressDialog!=null) progressDialog.dismiss();
             }
         }) {
 
