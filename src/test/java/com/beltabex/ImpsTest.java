@@ -163,6 +163,26 @@ public class ImpsTest {
         assertEquals("-Select Account Alias-", text(t, R.id.searchable_spinner));
     }
 
+    /** A failed lookup hides the indicator; a single beneficiary is listed; the placeholder selects none, first or after a pick. */
+    @Test
+    public void oneBeneficiaryListedAfterFailedLookupAndPlaceholderSelectsNone() {
+        ImpsConsumerAuthActivity a = auth("retailer1", "pass123").get();
+        Backend.offline(() -> {
+            ((TextView) a.findViewById(R.id.autoremitter)).setText("9988776655");
+            Backend.await(() -> a.findViewById(R.id.avi).getVisibility() != View.VISIBLE);
+        });
+        ImpsTransferBalance t = transfer(next(a, "9988776655"));
+        pick(t, "-Select Account Alias-");
+        pay(t, "10", "rent");
+        pick(t, "Anil Rao");
+        assertEquals("60011122233", text(t, R.id.acc_num));
+        pick(t, "-Select Account Alias-");
+        assertEquals(View.GONE, t.findViewById(R.id.textview).getVisibility());
+        pay(t, "10", "rent");
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Need to select atleast one Beneficiary account name", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void pickedBeneficiaryShowsAccountAndGetsVerified() {
         ImpsTransferBalance t = transfer(next(auth("retailer1", "pass123").get(), KNOWN));

@@ -111,7 +111,9 @@ public class AuthenticateBeneficiary {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("error", "Error: " + error.getMessage());
-
+                if (avLoadingIndicatorView != null) {
+                    avLoadingIndicatorView.setVisibility(View.INVISIBLE);
+                }
             }
         }) {
             @Override
@@ -179,7 +181,8 @@ public class AuthenticateBeneficiary {
                     Log.d("nodesize", String.valueOf(BENEFICIARYLIST.getLength()));
 
 
-                    if (BENEFICIARYLIST.getLength() > 1) {
+                    // One BENEFICIARYLIST without a BENEFICIARYID is the server's text for none; otherwise each is a beneficiary
+                    if (BENEFICIARYLIST.getLength() != 1 || element.getElementsByTagName("BENEFICIARYID").getLength() > 0) {
                         List<Benificiary> benificiaryList = new ArrayList<>();
 
                         for (int b = 0; b < BENEFICIARYLIST.getLength(); b++) {
@@ -261,8 +264,10 @@ public class AuthenticateBeneficiary {
                     activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 } else {
                     Toast.makeText(activity.getApplicationContext(), consumernew.getMessage(), Toast.LENGTH_SHORT).show();
-                    this.textInputLayout.setVisibility(View.VISIBLE);
-                    this.button.setVisibility(View.VISIBLE);
+                    if (textInputLayout != null) {
+                        this.textInputLayout.setVisibility(View.VISIBLE);
+                        this.button.setVisibility(View.VISIBLE);
+                    }
                 }
             }
         } catch (Exception ex) {

@@ -343,8 +343,8 @@ public class ImpsConsumerAuthActivity extends AppCompatActivity {
                 HashMap<String, String> userDetails = sessionManager.getUserDetails();
                 Log.d("remno", mobile);
                 Log.d("uid", userDetails.get("userid"));
-                // Each whitespace character becomes "0", so "98765 4321" is sent as "9876504321".
-                params.put("remitter", mobile.replaceAll("\\s", "0"));
+                // Whitespace is dropped, so "98765 43210" is sent as "9876543210".
+                params.put("remitter", mobile.replaceAll("\\s", ""));
                 params.put("user_id", userDetails.get("userid"));
                 params.put("password", userDetails.get("pass"));
                 return params;

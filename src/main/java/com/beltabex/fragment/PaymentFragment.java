@@ -203,6 +203,13 @@ public class PaymentFragment extends Fragment {
                      ben_accname = parent.getItemAtPosition(pos).toString();
                      Log.d("item",ben_accname);
 
+                     if (pos == 0) { // the placeholder selects no beneficiary
+                         ben_accname = null;
+                         benificiary = null;
+                         editTexts.get(1).setText("");
+                         text.setVisibility(View.GONE);
+                         return;
+                     }
                      // Entry 0 of the spinner is the placeholder, so the list is shifted by one
                      int index = pos - 1;
                      if (ben_accname.equals(consumer.getListparcel().get(index).getAccount_name())) {
@@ -262,6 +269,13 @@ public class PaymentFragment extends Fragment {
                     ben_accname = mSimpleListAdapterAccName.getItem(position).toString();
                     Log.d("item",ben_accname);
 
+                    if (position == 0) { // the placeholder selects no beneficiary
+                        ben_accname = null;
+                        benificiary = null;
+                        editTexts.get(1).setText("");
+                        text.setVisibility(View.GONE);
+                        return;
+                    }
                     int pos=(position - 1);
                     if (ben_accname.equals(consumer.getListparcel().get(pos).getAccount_name())) {
 
@@ -279,11 +293,14 @@ public class PaymentFragment extends Fragment {
                         }
 
 
-                         else {
+                         else if (consumer.getListparcel().get(pos).getBenif_stat().equals("VERIFIED")) {
                             text.setVisibility(View.VISIBLE);
                             text.setText("Benificiary verified");
                              text.setTextColor(Color.GREEN);
 
+                        }
+                        else {
+                            text.setVisibility(View.GONE);
                         }
                     }
 
