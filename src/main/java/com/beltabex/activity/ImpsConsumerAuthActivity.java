@@ -222,7 +222,7 @@ public class ImpsConsumerAuthActivity extends AppCompatActivity {
             // This must run before any @BindView field is used, including in setAutoCompleteSource
             // below.
             ButterKnife.bind(this);
-            Toolbar toolbar = (Toolbar) this.findViewById(R.id.app_bar);
+            Toolbar toolbar = this.findViewById(R.id.app_bar);
             toolbar.setTitle("IMPS");
             toolbar.setTitleTextColor(Color.WHITE);
             toolbar.setNavigationIcon(R.drawable.ic_keyboard_backspace_black_24dp);

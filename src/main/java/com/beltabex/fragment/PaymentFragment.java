@@ -104,12 +104,12 @@ public class PaymentFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 
         super.onViewCreated(view, savedInstanceState);
-        consumer = (Consumer) getActivity().getIntent().getExtras().getParcelable("parcelconsumer");
+        consumer = getActivity().getIntent().getExtras().getParcelable("parcelconsumer");
         domain=getActivity().getIntent().getStringExtra("domain");
 
         Log.d("con_id",consumer.getConsumer_id());
         Log.d("domain",domain);
-        textmsg=(TextView)view.findViewById(R.id.textmsg);
+        textmsg=view.findViewById(R.id.textmsg);
         textmsg.setText("You can send balance upto "+consumer.getAvail_limit()+" to any registered beneficiary bank account\n" +
                 " at nominal charge");
         textmsg.setTextColor(Color.BLUE);

@@ -159,7 +159,7 @@ public class TalteFenActivity extends AppCompatActivity
         });
 
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         btnproceed.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -476,7 +476,7 @@ public class TalteFenActivity extends AppCompatActivity
             InputSource is = new InputSource(new StringReader(rechargeresponseStr));
             parser = factory.newSAXParser();
             is.setEncoding("UTF-8");
-            parser.parse(is, (DefaultHandler) xmlHandler);
+            parser.parse(is, xmlHandler);
             oplist = xmlHandler.getOplist();
 
 

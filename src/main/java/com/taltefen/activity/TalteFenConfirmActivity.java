@@ -44,7 +44,7 @@ public class TalteFenConfirmActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_taltefen_confirm);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
+        Toolbar toolbar = findViewById(R.id.app_bar);
         toolbar.setTitle("Confirm DTH Request");
         toolbar.setTitleTextColor(0xFFFFFFFF);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
@@ -63,8 +63,8 @@ public class TalteFenConfirmActivity extends AppCompatActivity
         ((TextView) findViewById(R.id.textpackage)).setText("Package : " + in.getStringExtra("packagename") + " (" + packageid + ")"
                 + "\nPeriod : " + time + "\nCustomer Charge : \u20B9" + in.getStringExtra("customercharge")
                 + "\nRetailer Charge : \u20B9" + in.getStringExtra("retcharge"));
-        subscriberid = (EditText) findViewById(R.id.subscriberid);
-        textresult = (TextView) findViewById(R.id.textresult);
+        subscriberid = findViewById(R.id.subscriberid);
+        textresult = findViewById(R.id.textresult);
     }
 
     public void sendDthRequest(View view)

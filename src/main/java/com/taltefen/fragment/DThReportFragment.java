@@ -135,7 +135,7 @@ public class DThReportFragment extends Fragment {
             }
         });
 
-        Button dthsearch = (Button)getActivity().findViewById(R.id.dthsearch);
+        Button dthsearch = getActivity().findViewById(R.id.dthsearch);
         dthsearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

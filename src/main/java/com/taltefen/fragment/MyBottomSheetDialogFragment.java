@@ -25,7 +25,7 @@ public class MyBottomSheetDialogFragment extends BottomSheetDialogFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.bottom_sheet_date, container, false);
-        final DatePicker datePicker = (DatePicker) view.findViewById(R.id.datepicker);
+        final DatePicker datePicker = view.findViewById(R.id.datepicker);
         view.findViewById(R.id.btnsetdate).setOnClickListener(new View.OnClickListener()
         {
             @Override

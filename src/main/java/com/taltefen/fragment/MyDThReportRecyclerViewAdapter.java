@@ -62,14 +62,14 @@ public class MyDThReportRecyclerViewAdapter extends RecyclerView.Adapter<MyDThRe
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            cardView = (CardView) view.findViewById(R.id.cardView);
-            textname = (TextView) view.findViewById(R.id.textname);
-            textdate = (TextView) view.findViewById(R.id.textdate);
-            textclbal = (TextView) view.findViewById(R.id.textclbal);
-            textopnbal = (TextView) view.findViewById(R.id.textopnbal);
-            textamount = (TextView) view.findViewById(R.id.textamount);
-            trantype = (TextView) view.findViewById(R.id.trantype);
-            textnarr = (TextView) view.findViewById(R.id.textnarr);
+            cardView = view.findViewById(R.id.cardView);
+            textname = view.findViewById(R.id.textname);
+            textdate = view.findViewById(R.id.textdate);
+            textclbal = view.findViewById(R.id.textclbal);
+            textopnbal = view.findViewById(R.id.textopnbal);
+            textamount = view.findViewById(R.id.textamount);
+            trantype = view.findViewById(R.id.trantype);
+            textnarr = view.findViewById(R.id.textnarr);
 
         }
 

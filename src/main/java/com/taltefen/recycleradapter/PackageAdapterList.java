@@ -132,12 +132,12 @@ public class PackageAdapterList extends RecyclerView.Adapter<PackageAdapterList.
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            cardView = (CardView) view.findViewById(R.id.cardView);
-            packagename = (TextView) view.findViewById(R.id.packagename);
-            infoicon = (ImageView) view.findViewById(R.id.infoicon);
-            btnproceed = (ImageView) view.findViewById(R.id.btnproceed);
-            dthspinnerperiod= (Spinner) view.findViewById(R.id.dthspinnerperiod);
-            amount = (TextView)view.findViewById(R.id.amount);
+            cardView = view.findViewById(R.id.cardView);
+            packagename = view.findViewById(R.id.packagename);
+            infoicon = view.findViewById(R.id.infoicon);
+            btnproceed = view.findViewById(R.id.btnproceed);
+            dthspinnerperiod= view.findViewById(R.id.dthspinnerperiod);
+            amount = view.findViewById(R.id.amount);
         }
     }
 }

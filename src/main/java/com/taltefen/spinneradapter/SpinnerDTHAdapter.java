@@ -38,8 +38,8 @@ public class SpinnerDTHAdapter extends ArrayAdapter<Operator> {
     public View getView(final int i, final View view, final ViewGroup viewGroup) {
         View view1 = inflter.inflate(R.layout.custom_spinner_items, null);
         final Operator user = getItem(i);
-        ImageView icon = (ImageView) view1.findViewById(R.id.imageView);
-        TextView names = (TextView)view1.findViewById(R.id.textView);
+        ImageView icon = view1.findViewById(R.id.imageView);
+        TextView names = view1.findViewById(R.id.textView);
         icon.setImageResource(flags[i]);
         names.setText(user.getService_provider());
         return view1;

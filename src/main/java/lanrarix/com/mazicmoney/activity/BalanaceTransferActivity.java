@@ -62,14 +62,14 @@ public class BalanaceTransferActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_balanace_transfer);
 
-        Toolbar toolbar=(Toolbar)findViewById(R.id.app_bar);
+        Toolbar toolbar=findViewById(R.id.app_bar);
         toolbar.setTitle("Fund Transfer");
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
 
 
-       ed1=(EditText)findViewById(R.id.editPhone);
+       ed1=findViewById(R.id.editPhone);
         ed1.setText(getIntent().getStringExtra("username"));
         number=getIntent().getStringExtra("username");
 
@@ -103,7 +103,7 @@ public class BalanaceTransferActivity extends AppCompatActivity {
 
     public void fundTransfer(View view) {
 
-        EditText ed2=(EditText)findViewById(R.id.editText11);
+        EditText ed2=findViewById(R.id.editText11);
         amount=ed2.getText().toString();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Adding...");

@@ -112,18 +112,18 @@ public class CheckOutActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_check_out);
         try {
-            final Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
+            final Toolbar toolbar = findViewById(R.id.app_bar);
             toolbar.setTitle("Payment");
             toolbar.setTitleTextColor(Color.WHITE);
 
             operator_code = getIntent().getStringExtra("operator_code");
             service_provider = getIntent().getStringExtra("service_provider");
-            mprogressBar = (ProgressBar) findViewById(R.id.circular_progress_bar);
+            mprogressBar = findViewById(R.id.circular_progress_bar);
 
-            checkout = (View) findViewById(R.id.checkout);
+            checkout = findViewById(R.id.checkout);
             sessionManager = new SessionManager(getApplicationContext());
             hm = sessionManager.getUserDetails();
-            img = (ImageView) findViewById(R.id.imagview2);
+            img = findViewById(R.id.imagview2);
 
             position = getIntent().getExtras().getInt("position");
             number = getIntent().getStringExtra("number");
@@ -152,9 +152,9 @@ public class CheckOutActivity extends AppCompatActivity {
                     break;
             }
 
-    tv1=(TextView) findViewById(R.id.textServiceProvider);
-    tv2=(TextView) findViewById(R.id.textNumber);
-    tv3=(TextView) findViewById(R.id.textbal);
+    tv1=findViewById(R.id.textServiceProvider);
+    tv2=findViewById(R.id.textNumber);
+    tv3=findViewById(R.id.textbal);
     tv1.setText("Service Provider : "+service_provider);
     tv2.setText("Number : "+number);
     tv3.setText("Amount : "+amount);

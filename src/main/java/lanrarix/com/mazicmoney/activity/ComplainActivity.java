@@ -60,7 +60,7 @@ public class ComplainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_complain_report);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
+        final Toolbar toolbar = findViewById(R.id.app_bar);
         toolbar.setTitle("Complain");
         toolbar.setTitleTextColor(Color.WHITE);
        toolbar.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -70,11 +70,11 @@ public class ComplainActivity extends AppCompatActivity {
         api_id = intent.getStringExtra("api_id");
         op_id = intent.getStringExtra("op_id");
         mobile = intent.getStringExtra("mobile");
-        TextView textView = (TextView) findViewById(R.id.textView22);
+        TextView textView = findViewById(R.id.textView22);
         textView.setText(trid + "?");
 
 
-        complain = (EditText) findViewById(R.id.editText15);
+        complain = findViewById(R.id.editText15);
     }
 
 

@@ -6,8 +6,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 import lanrarix.com.mazicmoney.R;
 import lanrarix.com.mazicmoney.extra.User;
 
@@ -17,7 +15,7 @@ public class PayuSuccessActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payu_success);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
+        Toolbar toolbar = findViewById(R.id.app_bar);
         toolbar.setTitle("Recharge Status");
         toolbar.setTitleTextColor(Color.WHITE);
 

@@ -52,11 +52,11 @@ public class UserManagementActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_managenet);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.app_bar);
+        Toolbar toolbar = findViewById(R.id.app_bar);
         toolbar.setTitle("User Management");
 
 
-        final TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        final TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.addTab(tabLayout.newTab().setText("View User"));
         tabLayout.addTab(tabLayout.newTab().setText("Add User"));
         tabLayout.addTab(tabLayout.newTab().setText("Balance Transfer Report"));
@@ -66,7 +66,7 @@ public class UserManagementActivity extends AppCompatActivity {
         Log.d("count", String.valueOf(tabLayout.getTabCount()));
 
 
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        final ViewPager viewPager = findViewById(R.id.viewpager);
         final UserPageAdapter adapter = new UserPageAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
@@ -108,10 +108,10 @@ public class UserManagementActivity extends AppCompatActivity {
         HashMap<String, String> hm = session.getUserDetails();
 
 
-        ed1 = (EditText) findViewById(R.id.editReqAmt);
-        ed2 = (EditText) findViewById(R.id.editBankName);
-        ed3 = (EditText) findViewById(R.id.editBankTID);
-        ed4 = (EditText) findViewById(R.id.editUsername);
+        ed1 = findViewById(R.id.editReqAmt);
+        ed2 = findViewById(R.id.editBankName);
+        ed3 = findViewById(R.id.editBankTID);
+        ed4 = findViewById(R.id.editUsername);
         String amt = ed1.getText().toString();
         String bname = ed2.getText().toString();
         String btid = ed3.getText().toString();

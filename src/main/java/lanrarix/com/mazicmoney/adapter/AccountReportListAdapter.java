@@ -50,14 +50,14 @@ public class AccountReportListAdapter extends BaseAdapter {
         try {
             inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
              itemView = inflater.inflate(R.layout.activity_accountreport_list, viewGroup, false);
-             opening_bal = (TextView) itemView.findViewById(R.id.textOp_Bal);
+             opening_bal = itemView.findViewById(R.id.textOp_Bal);
 
-             credit = (TextView) itemView.findViewById(R.id.txtcredit);
+             credit = itemView.findViewById(R.id.txtcredit);
 
-            debit = (TextView) itemView.findViewById(R.id.txtdebit);
+            debit = itemView.findViewById(R.id.txtdebit);
 
-             closing_balance = (TextView) itemView.findViewById(R.id.txtClosbal);
-            narration = (TextView) itemView.findViewById(R.id.txtnarr);
+             closing_balance = itemView.findViewById(R.id.txtClosbal);
+            narration = itemView.findViewById(R.id.txtnarr);
 
 
             opening_bal.setText("Opening Balance : ₹" + al.get(i).getOp_bal());

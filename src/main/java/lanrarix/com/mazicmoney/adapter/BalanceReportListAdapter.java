@@ -49,12 +49,12 @@ public class BalanceReportListAdapter extends BaseAdapter {
 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = inflater.inflate(R.layout.activity_balance_transfer_report_list, viewGroup, false);
-        name = (TextView) itemView.findViewById(R.id.textname);
-        username = (TextView) itemView.findViewById(R.id.txtUserName);
-        date = (TextView) itemView.findViewById(R.id.txtDate);
-        transfer_amt = (TextView) itemView.findViewById(R.id.textTransAmt);
-        closing_balance = (TextView) itemView.findViewById(R.id.textClosBal);
-        user_curnt_bal=(TextView)itemView.findViewById(R.id.textCurentBal);
+        name = itemView.findViewById(R.id.textname);
+        username = itemView.findViewById(R.id.txtUserName);
+        date = itemView.findViewById(R.id.txtDate);
+        transfer_amt = itemView.findViewById(R.id.textTransAmt);
+        closing_balance = itemView.findViewById(R.id.textClosBal);
+        user_curnt_bal=itemView.findViewById(R.id.textCurentBal);
         name.setText("Pre Balance : " + al.get(i).getToprebalance());
         username.setText("Transferred to : " + al.get(i).getTousername());
         date.setText("Date : " + al.get(i).getDate());

@@ -52,13 +52,13 @@ public class ComplainListAdapter extends BaseAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = inflater.inflate(R.layout.activity_view_complain_list, viewGroup, false);
 
-        rec_status = (TextView) itemView.findViewById(R.id.textStat);
-        name = (TextView) itemView.findViewById(R.id.textName);
-        rec_id = (TextView) itemView.findViewById(R.id.textRecid);
-        com_date = (TextView) itemView.findViewById(R.id.textCompdate);
-        message = (TextView) itemView.findViewById(R.id.textMes);
-        response_mesg = (TextView) itemView.findViewById(R.id.textResmsg);
-        mob=(TextView)itemView.findViewById(R.id.textMob);
+        rec_status = itemView.findViewById(R.id.textStat);
+        name = itemView.findViewById(R.id.textName);
+        rec_id = itemView.findViewById(R.id.textRecid);
+        com_date = itemView.findViewById(R.id.textCompdate);
+        message = itemView.findViewById(R.id.textMes);
+        response_mesg = itemView.findViewById(R.id.textResmsg);
+        mob=itemView.findViewById(R.id.textMob);
 
         mob.setText(al.get(i).getMobile());
 

@@ -45,7 +45,7 @@ public class ElectricityListAdapter extends BaseAdapter {
 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = inflater.inflate(R.layout.electricity_list, viewGroup, false);
-        txt_service_provider = (TextView) itemView.findViewById(R.id.textlist1);
+        txt_service_provider = itemView.findViewById(R.id.textlist1);
 
         txt_service_provider.setText(service_provider.get(i));
 

@@ -78,8 +78,8 @@ public class OperatorListAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = inflater.inflate(R.layout.activity_list_view, viewGroup, false);
-        txt_service_provider = (TextView) itemView.findViewById(R.id.textlist);
-        imgflag = (ImageView) itemView.findViewById(R.id.imagview);
+        txt_service_provider = itemView.findViewById(R.id.textlist);
+        imgflag = itemView.findViewById(R.id.imagview);
         txt_service_provider.setText(operator.get(i).getService_provider());
         try {
             switch (count) {

@@ -50,16 +50,16 @@ public class TransactionHistoryListAdapter extends BaseAdapter {
 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = inflater.inflate(R.layout.activity_transaction_list, viewGroup, false);
-        mobile_no = (TextView) itemView.findViewById(R.id.txtUserName);
-        operator = (TextView) itemView.findViewById(R.id.txtOperator);
-        recharge_amount = (TextView) itemView.findViewById(R.id.txtRechargeAmt);
-        status = (TextView) itemView.findViewById(R.id.status);
-        ptid = (TextView) itemView.findViewById(R.id.txtptid);
+        mobile_no = itemView.findViewById(R.id.txtUserName);
+        operator = itemView.findViewById(R.id.txtOperator);
+        recharge_amount = itemView.findViewById(R.id.txtRechargeAmt);
+        status = itemView.findViewById(R.id.status);
+        ptid = itemView.findViewById(R.id.txtptid);
 
-        operator_tansaction_id = (TextView) itemView.findViewById(R.id.txtOp_trans_id);
-        date = (TextView) itemView.findViewById(R.id.txtDate);
-        closing_balance = (TextView) itemView.findViewById(R.id.txtClosingBal);
-        earn_commission = (TextView) itemView.findViewById(R.id.txtEarnCommission);
+        operator_tansaction_id = itemView.findViewById(R.id.txtOp_trans_id);
+        date = itemView.findViewById(R.id.txtDate);
+        closing_balance = itemView.findViewById(R.id.txtClosingBal);
+        earn_commission = itemView.findViewById(R.id.txtEarnCommission);
         ptid.setText("Ptid : " + al.get(i).getPtid());
         mobile_no.setText(al.get(i).getCust_mobile_no());
         operator.setText(al.get(i).getOperator_name());
@@ -68,7 +68,7 @@ public class TransactionHistoryListAdapter extends BaseAdapter {
 
         Log.d("stat", String.valueOf((al.get(i).getBal_status().equals("SUCCESS"))));
 
-        Button btn=  (Button) itemView.findViewById(R.id.button8);
+        Button btn=  itemView.findViewById(R.id.button8);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -62,7 +62,7 @@ public class ViewUserListAdapter extends BaseAdapter {
         mobile_no.setText(al.get(i).getMobilenumber());
         balance.setText(al.get(i).getBalance());
 
-        Button btn= (Button) v.findViewById(R.id.addBalnce);
+        Button btn= v.findViewById(R.id.addBalnce);
 
         btn.setOnClickListener(new View.OnClickListener() {
             @Override

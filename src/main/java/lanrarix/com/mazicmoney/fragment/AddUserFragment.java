@@ -29,8 +29,8 @@ public class AddUserFragment extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_add_user, container, false);
-        final EditText[] eds = {(EditText) view.findViewById(R.id.editNewUsername), (EditText) view.findViewById(R.id.editNewName),
-                (EditText) view.findViewById(R.id.editNewMobile), (EditText) view.findViewById(R.id.editNewPassword)};
+        final EditText[] eds = {view.findViewById(R.id.editNewUsername), view.findViewById(R.id.editNewName),
+                view.findViewById(R.id.editNewMobile), view.findViewById(R.id.editNewPassword)};
         view.findViewById(R.id.buttonAddUser).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,7 +39,7 @@ public class ComplainStatusFragment extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_complain_status, container, false);
-        listView = (ListView) view.findViewById(R.id.listcomplain);
+        listView = view.findViewById(R.id.listcomplain);
         complainStatus();
         return view;
     }

@@ -38,9 +38,9 @@ public class ElectricityFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_utility, container, false);
         final ArrayList<String> providers = new ArrayList<>(), codes = new ArrayList<>();
-        final EditText number = (EditText) view.findViewById(R.id.editUtilNumber);
-        final EditText amount = (EditText) view.findViewById(R.id.editUtilAmount);
-        final ListView lv = (ListView) view.findViewById(R.id.listutility);
+        final EditText number = view.findViewById(R.id.editUtilNumber);
+        final EditText amount = view.findViewById(R.id.editUtilAmount);
+        final ListView lv = view.findViewById(R.id.listutility);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int i, long id) {

@@ -51,9 +51,9 @@ public class PrepaidFragment extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_prepaid, container, false);
-        ednumber = (EditText) view.findViewById(R.id.editPhone);
-        edamount = (EditText) view.findViewById(R.id.amount);
-        listView = (ListView) view.findViewById(R.id.list);
+        ednumber = view.findViewById(R.id.editPhone);
+        edamount = view.findViewById(R.id.amount);
+        listView = view.findViewById(R.id.list);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {

@@ -64,8 +64,8 @@ public class PrepaidMobileTransactionHistoryFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         try {
             final Calendar myCalendar = Calendar.getInstance();
-            dob1 = (EditText) getActivity().findViewById(R.id.etxt_fromdate);
-            dob2 = (EditText) getActivity().findViewById(R.id.etxt_todate);
+            dob1 = getActivity().findViewById(R.id.etxt_fromdate);
+            dob2 = getActivity().findViewById(R.id.etxt_todate);
 
             datefrom = myCalendar.get(Calendar.DAY_OF_MONTH) + "-" + (myCalendar.get(Calendar.MONTH) + 1) + "-" + myCalendar.get(Calendar.YEAR) ;
             dateto = myCalendar.get(Calendar.DAY_OF_MONTH) + "-" + (myCalendar.get(Calendar.MONTH) + 1) + "-" + myCalendar.get(Calendar.YEAR) ;
@@ -141,7 +141,7 @@ public class PrepaidMobileTransactionHistoryFragment extends Fragment {
                 }
             });
             Button buttonsearch;
-            buttonsearch= (Button) view.findViewById(R.id.search);
+            buttonsearch= view.findViewById(R.id.search);
             buttonsearch.setOnClickListener(new View.OnClickListener() {
 
 
@@ -180,7 +180,7 @@ public class PrepaidMobileTransactionHistoryFragment extends Fragment {
                     TransactionHistoryListAdapter listadapter = new TransactionHistoryListAdapter(getActivity().getApplicationContext(), listoperators);
                     if(progressDialog != null)
                         progressDialog.dismiss();
-                    lvHomePage = (ListView) getActivity().findViewById(R.id.listtransaction);
+                    lvHomePage = getActivity().findViewById(R.id.listtransaction);
                     lvHomePage.setAdapter(listadapter);
                 }
                 catch (Exception e) {

@@ -68,9 +68,9 @@ public class PrepaidMobileTransactionStatusFragment extends Fragment {
             String userid1 = user.get("userid");
             Log.d("phone", phone);
             Log.d("userid", userid1);
-            ed1 = (EditText) view.findViewById(R.id.editcust_no);
+            ed1 = view.findViewById(R.id.editcust_no);
             userid = userid1;
-            btn = (Button) view.findViewById(R.id.search);
+            btn = view.findViewById(R.id.search);
             btn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -104,7 +104,7 @@ public class PrepaidMobileTransactionStatusFragment extends Fragment {
                     TransactionStatusListAdapter listadapter = new TransactionStatusListAdapter(getActivity().getApplicationContext(), listoperators);
                     if(progressDialog != null)
                         progressDialog.dismiss();
-                    listView = (ListView) getActivity().findViewById(R.id.listtransactionstatus);
+                    listView = getActivity().findViewById(R.id.listtransactionstatus);
                     listView.setAdapter(listadapter);
                 }
                 catch (Exception e) {
