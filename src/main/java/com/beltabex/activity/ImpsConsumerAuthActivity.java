@@ -97,7 +97,7 @@ public class ImpsConsumerAuthActivity extends AppCompatActivity {
     private Set<String> history;
     public String mobile;
     private void setAutoCompleteSource() {
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         // The stored set is copied because the set returned by getStringSet must not be modified;
         // addSearchInput adds to this copy, and savePrefs writes it back.
         history = new HashSet<String>(history != null ? history : settings.getStringSet(PREFS_SEARCH_HISTORY, new HashSet<String>()));
@@ -123,7 +123,7 @@ public class ImpsConsumerAuthActivity extends AppCompatActivity {
     }
 
     private void savePrefs() {
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         Editor editor = settings.edit();
         editor.putStringSet(PREFS_SEARCH_HISTORY, history);
         // commit writes synchronously on the calling thread.
@@ -354,7 +354,7 @@ public class ImpsConsumerAuthActivity extends AppCompatActivity {
         // request.
         System.setProperty("http.keepAlive", "false");
         // This sets a 50 second timeout, no retries, and a backoff multiplier of 1.0.
-        strReq.setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1.0f));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Adding String request to request queue
         AppControllerVolley.getInstance().addToRequestQueue(strReq, tag_string_req);

@@ -1,5 +1,6 @@
 package com.taltefen.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -41,7 +42,7 @@ public class DTHPackageSelectActivity extends AppCompatActivity
         ButterKnife.bind(this);
 
         toolbar.setTitle("DTH Packages");
-        toolbar.setTitleTextColor(0xFFFFFFFF);
+        toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener()
         {

@@ -1,6 +1,7 @@
 package com.taltefen.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
@@ -96,7 +97,7 @@ public class TalteFenActivity extends AppCompatActivity
 
 
         toolbar.setTitle("DTH Request");
-        toolbar.setTitleTextColor(0xFFFFFFFF);
+        toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener()
         {
@@ -351,7 +352,7 @@ public class TalteFenActivity extends AppCompatActivity
 
         };
 
-        strReq.setRetryPolicy(new DefaultRetryPolicy(500000, 0, 1));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(500000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 // Adding request to request queue
         AppControllerVolley.getInstance().addToRequestQueue(strReq);
 
@@ -456,7 +457,7 @@ public class TalteFenActivity extends AppCompatActivity
 
         };
 
-        strReq.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(500000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 // Adding request to request queue
         AppControllerVolley.getInstance().addToRequestQueue(strReq);
     }

@@ -2,6 +2,7 @@ package com.taltefen.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -46,7 +47,7 @@ public class TalteFenConfirmActivity extends AppCompatActivity
 
         Toolbar toolbar = findViewById(R.id.app_bar);
         toolbar.setTitle("Confirm DTH Request");
-        toolbar.setTitleTextColor(0xFFFFFFFF);
+        toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener()
         {
@@ -120,7 +121,7 @@ public class TalteFenConfirmActivity extends AppCompatActivity
             }
         };
 
-        strReq.setRetryPolicy(new DefaultRetryPolicy(500000, 0, 1));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(500000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppControllerVolley.getInstance().addToRequestQueue(strReq);
     }
 }

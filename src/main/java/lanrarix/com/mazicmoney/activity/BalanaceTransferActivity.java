@@ -18,7 +18,6 @@ import android.widget.Toast;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
@@ -177,9 +176,7 @@ public class BalanaceTransferActivity extends AppCompatActivity {
         };
 
         // to avoid multiple request generation: no retries, backoff multiplier = 1
-        int socketTimeout = 500000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1);
-        strReq.setRetryPolicy(policy);
+        strReq.setRetryPolicy(new DefaultRetryPolicy(500000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding request to request queue
         AppControllerVolley.getInstance().addToRequestQueue(strReq);
     }

@@ -77,7 +77,7 @@ public class AddUserFragment extends Fragment {
                 return params;
             }
         };
-        strReq.setRetryPolicy(new DefaultRetryPolicy(500000, 0, 1));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(500000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppControllerVolley.getInstance().addToRequestQueue(strReq);
     }
 }

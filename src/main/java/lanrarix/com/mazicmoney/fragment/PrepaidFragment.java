@@ -131,7 +131,7 @@ public class PrepaidFragment extends Fragment {
                 return params;
             }
         };
-        strReq.setRetryPolicy(new DefaultRetryPolicy(500000, 0, 1.0F));
+        strReq.setRetryPolicy(new DefaultRetryPolicy(500000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppControllerVolley.getInstance().addToRequestQueue(strReq);
     }
 }

@@ -217,7 +217,7 @@ public class PrepaidMobileTransactionHistoryFragment extends Fragment {
 
 
         strReq.setRetryPolicy(new DefaultRetryPolicy(500000,
-                0, 1.0F));
+                0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppControllerVolley.getInstance().addToRequestQueue(strReq);
 
     }

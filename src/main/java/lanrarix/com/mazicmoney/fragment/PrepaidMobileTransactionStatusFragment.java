@@ -138,7 +138,7 @@ public class PrepaidMobileTransactionStatusFragment extends Fragment {
         };
 
         strReq.setRetryPolicy(new DefaultRetryPolicy(500000,
-                0, 1.0F));
+                0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppControllerVolley.getInstance().addToRequestQueue(strReq);
 
     }
