@@ -106,8 +106,7 @@ public class ImpsConsumerAuthActivity extends AppCompatActivity {
         autoCompleteTextView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
-                String string = parentView.getItemAtPosition(position).toString();
-                autoCompleteTextView.setText(string);
+                autoCompleteTextView.setText(parentView.getItemAtPosition(position).toString());
             }
             @Override
             public void onNothingSelected(AdapterView<?> parentView) {
@@ -362,8 +361,7 @@ public class ImpsConsumerAuthActivity extends AppCompatActivity {
     private Consumer convertStringToDocument(String response)
     {
         Consumer authenticateremitter=new Consumer();
-        SAXParserFactory spf;
-        spf = SAXParserFactory.newInstance();
+        SAXParserFactory spf = SAXParserFactory.newInstance();
         try {
             // This is a fresh handler, so no flags or beneficiaries carry over from an earlier
             // response.

@@ -79,8 +79,7 @@ public class PaymentFragment extends Fragment {
      * @return A new instance of fragment PaymentFragment.
      */
     public static PaymentFragment newInstance() {
-        PaymentFragment fragment = new PaymentFragment();
-        return fragment;
+        return new PaymentFragment();
     }
 
     @Override

@@ -333,10 +333,9 @@ public class TalteFenActivity extends AppCompatActivity
             protected Map<String, String> getParams()
             {
                 // Posting parameters
-                HashMap<String, String> userdets;
                 Map<String, String> params = new HashMap<String, String>();
                 DTHSessionManager session = new DTHSessionManager(getApplicationContext());
-                userdets = session.getUserDetails();
+                HashMap<String, String> userdets = session.getUserDetails();
 
 
                 Log.d("op_code", op_code + "//item" + item);
@@ -438,10 +437,9 @@ public class TalteFenActivity extends AppCompatActivity
             protected Map<String, String> getParams()
             {
                 // Posting parameters
-                HashMap<String, String> userdets;
                 Map<String, String> params = new HashMap<String, String>();
                 DTHSessionManager session = new DTHSessionManager(getApplicationContext());
-                userdets = session.getUserDetails();
+                HashMap<String, String> userdets = session.getUserDetails();
 
 
                 Log.d("count", count);

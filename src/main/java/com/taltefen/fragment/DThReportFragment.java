@@ -159,8 +159,7 @@ public class DThReportFragment extends Fragment {
                 Log.d("response", response.toString());
                 try {
                     if(progressDialog!=null) progressDialog.dismiss();
-                    InputStream is = null;
-                    is =TalteFenActivity.fetchInputStream(response);
+                    InputStream is = TalteFenActivity.fetchInputStream(response);
                     final DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                     dbf.setExpandEntityReferences(false);
                     final DocumentBuilder db = dbf.newDocumentBuilder();

@@ -161,12 +161,8 @@ public class BalanaceTransferActivity extends AppCompatActivity {
                 SessionManager sessionManager = new SessionManager(getApplicationContext());
 
                 HashMap<String, String> user = sessionManager.getUserDetails();
-                String userId = user.get("userid");
-
-                String password = user.get("pass");
-
-                params.put("uid", userId);
-                params.put("pass", password);
+                params.put("uid", user.get("userid"));
+                params.put("pass", user.get("pass"));
                 params.put("amnt",amount);
                 params.put("touid",number);
 

@@ -418,8 +418,7 @@ public class CheckOutActivity extends AppCompatActivity {
 
                 DocumentBuilderFactory dbf = DocumentBuilderFactory
                         .newInstance();
-                DocumentBuilder db = null;
-                db = dbf.newDocumentBuilder();
+                DocumentBuilder db = dbf.newDocumentBuilder();
                 // external entities are never loaded
                 db.setEntityResolver(new EntityResolver() {
                     @Override

@@ -35,7 +35,6 @@ import org.xml.sax.SAXException;
 
 import lanrarix.com.mazicmoney.R;
 import lanrarix.com.mazicmoney.adapter.pageadapter.UserPageAdapter;
-import lanrarix.com.mazicmoney.extra.Operator;
 import lanrarix.com.mazicmoney.extra.SessionManager;
 
 public class UserManagementActivity extends AppCompatActivity {
@@ -98,8 +97,6 @@ public class UserManagementActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
@@ -184,7 +181,6 @@ public class UserManagementActivity extends AppCompatActivity {
                     Log.e("nodes Length", String.valueOf(nodeList.getLength()));
 
                     for (int i = 0; i < nodeList.getLength(); i++) {
-                        new Operator();
                         Node node = nodeList.item(i);
                         Element fstElmnt = (Element) node;
                         NodeList nameList = fstElmnt.getElementsByTagName("STATUS");

@@ -74,10 +74,7 @@ public class AccountReportListAdapter extends BaseAdapter {
                 debit.setVisibility(View.GONE);
             }
             closing_balance.setText("CLOSING BALANCE : ₹" + al.get(i).getCls_amt());
-            String Narration=al.get(i).getNarr();
-            Narration = Narration.replaceFirst("^\\s", "");
-
- narration.setText("NARRATION : " + Narration);
+            narration.setText("NARRATION : " + al.get(i).getNarr().replaceFirst("^\\s", ""));
 
 
 

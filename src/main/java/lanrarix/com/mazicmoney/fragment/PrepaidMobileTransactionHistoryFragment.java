@@ -56,8 +56,7 @@ public class PrepaidMobileTransactionHistoryFragment extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              final Bundle savedInstanceState) {
-        View view=inflater.inflate(R.layout.fragment_two, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_two, container, false);
 
     }
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
@@ -140,8 +139,7 @@ public class PrepaidMobileTransactionHistoryFragment extends Fragment {
                     date2.show(getActivity().getSupportFragmentManager(), "Date Picker");
                 }
             });
-            Button buttonsearch;
-            buttonsearch= view.findViewById(R.id.search);
+            Button buttonsearch = view.findViewById(R.id.search);
             buttonsearch.setOnClickListener(new View.OnClickListener() {
 
 
@@ -199,9 +197,7 @@ public class PrepaidMobileTransactionHistoryFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                SessionManager session;
-
-                session=new SessionManager(getActivity().getApplicationContext());
+                SessionManager session = new SessionManager(getActivity().getApplicationContext());
                 HashMap<String, String> user = session.getUserDetails();
 
 

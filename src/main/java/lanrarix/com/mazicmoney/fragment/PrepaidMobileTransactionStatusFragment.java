@@ -54,8 +54,7 @@ public class PrepaidMobileTransactionStatusFragment extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              final Bundle savedInstanceState) {
-        View view=inflater.inflate(R.layout.fragment_tree, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_tree, container, false);
     }
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -65,11 +64,10 @@ public class PrepaidMobileTransactionStatusFragment extends Fragment {
             HashMap<String, String> user = session.getUserDetails();
 
             String phone = user.get("userid");
-            String userid1 = user.get("userid");
+            userid = user.get("userid");
             Log.d("phone", phone);
-            Log.d("userid", userid1);
+            Log.d("userid", userid);
             ed1 = view.findViewById(R.id.editcust_no);
-            userid = userid1;
             btn = view.findViewById(R.id.search);
             btn.setOnClickListener(new View.OnClickListener() {
 
@@ -124,9 +122,7 @@ public class PrepaidMobileTransactionStatusFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                SessionManager session;
-
-                session=new SessionManager(getActivity().getApplicationContext());
+                SessionManager session = new SessionManager(getActivity().getApplicationContext());
                 HashMap<String, String> user = session.getUserDetails();
                 params.put("cust_number", ed1.getText().toString());
                 params.put("UserId", user.get("userid"));

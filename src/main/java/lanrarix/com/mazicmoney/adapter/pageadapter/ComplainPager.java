@@ -21,8 +21,7 @@ public class ComplainPager extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
 
-                PrepaidMobileTransactionStatusFragment tab3 = new PrepaidMobileTransactionStatusFragment();
-               return tab3;
+                return new PrepaidMobileTransactionStatusFragment();
 
     }
 

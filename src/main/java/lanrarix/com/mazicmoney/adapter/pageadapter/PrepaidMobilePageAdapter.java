@@ -26,17 +26,13 @@ public class PrepaidMobilePageAdapter extends FragmentStatePagerAdapter {
 
         switch (position) {
             case 0:
-                PrepaidFragment tab1 = new PrepaidFragment();
-                return tab1;
+                return new PrepaidFragment();
             case 1:
-                PrepaidMobileTransactionHistoryFragment tab2 = new PrepaidMobileTransactionHistoryFragment();
-                return tab2;
+                return new PrepaidMobileTransactionHistoryFragment();
             case 2:
-                PrepaidMobileTransactionStatusFragment tab3 = new PrepaidMobileTransactionStatusFragment();
-                return tab3;
+                return new PrepaidMobileTransactionStatusFragment();
             case 3:
-                ComplainStatusFragment tab4 = new ComplainStatusFragment();
-                return tab4;
+                return new ComplainStatusFragment();
             // Positions past 3 give no fragment, so NumOfTabs must be at most 4.
             default:
                 return null;

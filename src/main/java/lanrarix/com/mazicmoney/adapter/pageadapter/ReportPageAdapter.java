@@ -32,20 +32,16 @@ public class ReportPageAdapter extends FragmentStatePagerAdapter {
 
         switch (position) {
             case 0:
-                PrepaidMobileTransactionHistoryFragment tab1 = new PrepaidMobileTransactionHistoryFragment();
-                return tab1;
+                return new PrepaidMobileTransactionHistoryFragment();
             case 1:
-                AccountReportFragment tab2 = new AccountReportFragment();
-                return tab2;
+                return new AccountReportFragment();
             case 2:
                 // Page 2 passes the stored "userid" and "pass" values from the session to
                 // DThReportFragment.newInstance. A key that is missing from the map is passed as
                 // null.
                 SessionManager sessionManager=new SessionManager(activity.getApplicationContext());
                 HashMap<String ,String> hashMap=sessionManager.getUserDetails();
-                new DThReportFragment();
-                DThReportFragment tab3 = DThReportFragment.newInstance(hashMap.get("userid"),hashMap.get("pass"));
-                return tab3;
+                return DThReportFragment.newInstance(hashMap.get("userid"),hashMap.get("pass"));
 
             // Positions past 2 give no fragment, so NumOfTabs must be at most 3.
             default:

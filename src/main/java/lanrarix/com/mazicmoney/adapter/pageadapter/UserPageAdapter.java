@@ -26,19 +26,15 @@ public class UserPageAdapter extends FragmentStatePagerAdapter {
 
         switch (position) {
             case 0:
-                ViewUserFragment tab1 = new ViewUserFragment();
-                return tab1;
+                return new ViewUserFragment();
             case 1:
-                AddUserFragment tab2 = new AddUserFragment();
-                return tab2;
+                return new AddUserFragment();
             case 2:
-                BalanceTransferReport tab3 = new BalanceTransferReport();
-                return tab3;
+                return new BalanceTransferReport();
             // Every position from 3 upward returns a new BalanceRequestFragment. A tab count above
             // 4 repeats that page.
             default:
-                BalanceRequestFragment tab4 = new BalanceRequestFragment();
-                return tab4;
+                return new BalanceRequestFragment();
         }
 
     }

@@ -24,11 +24,9 @@ public class UtilityAdapter extends FragmentStatePagerAdapter {
 
         switch (position) {
             case 0:
-                ElectricityFragment tab1 = new ElectricityFragment();
-                return tab1;
+                return new ElectricityFragment();
             case 1:
-                GasFragment tab2 = new GasFragment();
-                return tab2;
+                return new GasFragment();
             // Positions past 1 give no fragment, so NumOfTabs must be at most 2.
             default:
                 return null;
