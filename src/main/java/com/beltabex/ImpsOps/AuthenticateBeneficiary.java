@@ -275,7 +275,7 @@ public class AuthenticateBeneficiary {
         }
     }
 
-    private Consumer convertStringToDocument2(String xmlstr) {
+    private Consumer convertStringToDocument(String xmlstr) {
         Consumer result = new Consumer();
         SAXParserFactory spf = SAXParserFactory.newInstance();
 
@@ -287,7 +287,7 @@ public class AuthenticateBeneficiary {
             inputSource.setEncoding("UTF-8");
 
             sp.parse(inputSource, xmlHandler);
-            result = xmlHandler.getOperator();
+            result = xmlHandler.getRemitter();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -317,10 +317,10 @@ public class AuthenticateBeneficiary {
         boolean BANKNAME = false;
         boolean BENEFICIARYSTATUS = false;
         boolean BENEFICIARYLIST = false;
-        private Consumer operator = null;
+        private Consumer remitter = null;
 
-        public Consumer getOperator() {
-            return operator;
+        public Consumer getRemitter() {
+            return remitter;
         }
 
         @Override
@@ -365,7 +365,7 @@ public class AuthenticateBeneficiary {
 
             if (qName.equals("CHECKREMITTER")) {
 
-                this.operator = new Consumer();
+                this.remitter = new Consumer();
             }
             if (qName.equals("BENEFICIARYDETAILS")) {
 
@@ -381,32 +381,32 @@ public class AuthenticateBeneficiary {
         public void characters(char[] ch, int start, int length) throws SAXException {
             super.characters(ch, start, length);
             if (STATUS) {
-                operator.setStat(new String(ch, start, length));
-                Log.d("status", operator.getStat());
+                remitter.setStat(new String(ch, start, length));
+                Log.d("status", remitter.getStat());
                 STATUS = false;
             } else if (CONSUMERID) {
-                operator.setConsumer_id(new String(ch, start, length));
+                remitter.setConsumer_id(new String(ch, start, length));
                 CONSUMERID = false;
 
 
             } else if (REMITTERMOBILE) {
-                operator.setRemitter_mobile(new String(ch, start, length));
+                remitter.setRemitter_mobile(new String(ch, start, length));
                 REMITTERMOBILE = false;
 
 
             } else if (AVAILABLELIMIT) {
-                operator.setAvail_limit(new String(ch, start, length));
+                remitter.setAvail_limit(new String(ch, start, length));
                 AVAILABLELIMIT = false;
             } else if (AVAILABLELIMIT) {
-                operator.setAvail_limit(new String(ch, start, length));
+                remitter.setAvail_limit(new String(ch, start, length));
                 AVAILABLELIMIT = false;
             }
             if (BENEFICIARYID) {
                 benificiary.setBenificiary_id(new String(ch, start, length));
-                Log.d("status", operator.getStat());
+                Log.d("status", remitter.getStat());
                 BENEFICIARYID = false;
             } else if (MESSAGE) {
-                operator.setMessage(new String(ch, start, length));
+                remitter.setMessage(new String(ch, start, length));
                 MESSAGE = false;
             } else if (MOBILE) {
                 benificiary.setMobile(new String(ch, start, length));
@@ -443,7 +443,7 @@ public class AuthenticateBeneficiary {
             if (qName.equals("BENEFICIARYDETAILS")) {
 
                 lisbenficiary.add(benificiary);
-                operator.setListparcel(lisbenficiary);
+                remitter.setListparcel(lisbenficiary);
             }
 
         }

@@ -124,15 +124,15 @@ public class BundledPayment extends AsyncTask<String, Void, PaymentDetails> {
     }
 
     @Override
-    protected void onPostExecute(PaymentDetails aVoid) {
-        super.onPostExecute(aVoid);
+    protected void onPostExecute(PaymentDetails paymentDetails) {
+        super.onPostExecute(paymentDetails);
         try {
 
             if (avLoadingIndicatorView != null) {
                 this.avLoadingIndicatorView.setVisibility(View.INVISIBLE);
             }
-            if (!(aVoid.getMess().equals("Insufficient Balance"))) {
-                if ((aVoid.getBank_tid().size() == 0)) {
+            if (!(paymentDetails.getMess().equals("Insufficient Balance"))) {
+                if ((paymentDetails.getBank_tid().size() == 0)) {
                     Toast.makeText(activity, "Transaction failed", Toast.LENGTH_SHORT).show();
                     Intent returnIntent = new Intent();
                     returnIntent.putExtra("fail","Transaction failed");
@@ -144,7 +144,7 @@ public class BundledPayment extends AsyncTask<String, Void, PaymentDetails> {
                     Intent returnIntent = new Intent();
                     Log.d("amount",consumer.getAmt());
                     returnIntent.putExtra("amount",consumer.getAmt());
-                    returnIntent.putExtra("parcelpayment",aVoid);
+                    returnIntent.putExtra("parcelpayment",paymentDetails);
                     returnIntent.putExtra("parcelbeneficiary",benificiary);
                     activity.setResult(Activity.RESULT_FIRST_USER,returnIntent);
                     activity.finish();
@@ -163,8 +163,8 @@ public class BundledPayment extends AsyncTask<String, Void, PaymentDetails> {
     }
 
     @Override
-    protected void onCancelled(PaymentDetails aVoid) {
-        super.onCancelled(aVoid);
+    protected void onCancelled(PaymentDetails paymentDetails) {
+        super.onCancelled(paymentDetails);
         if (avLoadingIndicatorView != null) {
             this.avLoadingIndicatorView.setVisibility(View.INVISIBLE);
         }

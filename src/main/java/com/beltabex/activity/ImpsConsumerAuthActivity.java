@@ -372,7 +372,7 @@ public class ImpsConsumerAuthActivity extends AppCompatActivity {
             sp.parse(is,xmlHandler);
             // This is null when the response has no CHECKREMITTER element. After a parse error,
             // the empty Consumer created above is returned instead.
-            authenticateremitter= xmlHandler.getOperator();
+            authenticateremitter= xmlHandler.getRemitter();
         }catch (IOException e){
             e.printStackTrace();
         }catch (SAXException e){
@@ -391,7 +391,7 @@ public class ImpsConsumerAuthActivity extends AppCompatActivity {
 
     // Parses a CHECKREMITTER response into a Consumer with its beneficiary list
     class XMLHandler extends DefaultHandler {
-        private Consumer operator = null;
+        private Consumer remitter = null;
         private ArrayList<Benificiary> lisbenficiary = new ArrayList<>();
         private Benificiary benificiary = null;
         boolean STATUS=false;
@@ -407,8 +407,8 @@ public class ImpsConsumerAuthActivity extends AppCompatActivity {
         boolean IFSCCODE=false;
         boolean BANKNAME=false;
         boolean BENEFICIARYSTATUS=false;
-        public Consumer getOperator() {
-            return operator;
+        public Consumer getRemitter() {
+            return remitter;
         }
         @Override
         public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
@@ -449,7 +449,7 @@ public class ImpsConsumerAuthActivity extends AppCompatActivity {
                 BENEFICIARYSTATUS=true;
             }
             if (qName.equals("CHECKREMITTER")) {
-                operator = new Consumer ();
+                remitter = new Consumer ();
             }
             if (qName.equals("BENEFICIARYDETAILS")) {
                 benificiary = new Benificiary();
@@ -472,8 +472,8 @@ public class ImpsConsumerAuthActivity extends AppCompatActivity {
                 BENEFICIARYID=false;
 
             }else if(MESSAGE){
-                operator.setMessage(new String(ch , start , length));
-                Log.d("MESSAGE",operator.getMessage());
+                remitter.setMessage(new String(ch , start , length));
+                Log.d("MESSAGE",remitter.getMessage());
                 MESSAGE=false;
             }else if(MOBILE){
                 benificiary.setMobile(new String(ch , start , length));
@@ -500,20 +500,20 @@ public class ImpsConsumerAuthActivity extends AppCompatActivity {
                 Log.d("BENEFICIARYSTATUS",benificiary.getBenif_stat());
                 BENEFICIARYSTATUS=false;
             }
-            // Remitter fields go to operator, which exists only after a CHECKREMITTER start tag.
+            // Remitter fields need remitter, which exists only after a CHECKREMITTER start tag.
             if(STATUS){
-                operator.setStat(new String(ch , start , length));
-                Log.d("STATUS",operator.getStat());
+                remitter.setStat(new String(ch , start , length));
+                Log.d("STATUS",remitter.getStat());
                 STATUS=false;
             }else if(CONSUMERID){
-                operator.setConsumer_id(new String(ch , start , length));
-                Log.d("CONSUMERID",operator.getConsumer_id());
+                remitter.setConsumer_id(new String(ch , start , length));
+                Log.d("CONSUMERID",remitter.getConsumer_id());
                 CONSUMERID=false;
             }else if(REMITTERMOBILE){
-                operator.setRemitter_mobile(new String(ch , start , length));
+                remitter.setRemitter_mobile(new String(ch , start , length));
                 REMITTERMOBILE=false;
             }else if(AVAILABLELIMIT){
-                operator.setAvail_limit(new String(ch , start , length));
+                remitter.setAvail_limit(new String(ch , start , length));
                 AVAILABLELIMIT=false;
             }
 
@@ -530,7 +530,7 @@ public class ImpsConsumerAuthActivity extends AppCompatActivity {
             if (qName.equals("CHECKREMITTER")) {
                 // The list is attached only when CHECKREMITTER closes. It lives as long as the
                 // handler, so a new handler is needed for each parse.
-                operator.setListparcel(lisbenficiary);
+                remitter.setListparcel(lisbenficiary);
             }
 
         }

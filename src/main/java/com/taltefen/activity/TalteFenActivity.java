@@ -211,44 +211,44 @@ public class TalteFenActivity extends AppCompatActivity
                     Log.e("nodes Length", String.valueOf(nodeList.getLength()));
 
 
-                    ArrayList<Packages> packagesArrayList1 = new ArrayList<>();
+                    ArrayList<Packages> packagesArrayList = new ArrayList<>();
                     for (int i = 0; i < nodeList.getLength(); i++)
                     {
-                        Packages packages1 = new Packages();
+                        Packages packages = new Packages();
                         Element element = (Element) nodeList.item(i);
                         NodeList packageid = element.getElementsByTagName("PackageId");
                         Element line1 = (Element) packageid.item(0);
-                        String transaction_id = AuthenticateBeneficiary.getCharacterDataFromElement(line1);
-                        int tranid = Integer.parseInt(transaction_id);
-                        Log.d("tran", String.valueOf(tranid));
-                        packages1.setPackageid(tranid);
+                        String package_id = AuthenticateBeneficiary.getCharacterDataFromElement(line1);
+                        int packid = Integer.parseInt(package_id);
+                        Log.d("tran", String.valueOf(packid));
+                        packages.setPackageid(packid);
 
                         NodeList packagename1 = element.getElementsByTagName("PackageName");
                         Element line7 = (Element) packagename1.item(0);
                         String packagename = AuthenticateBeneficiary.getCharacterDataFromElement(line7);
                         Log.d("packname", packagename);
-                        packages1.setPackagename(packagename);
+                        packages.setPackagename(packagename);
 
                         NodeList time = element.getElementsByTagName("Time");
-                        ArrayList<Period> period = new ArrayList<>();
+                        ArrayList<Period> periods = new ArrayList<>();
                         Log.d("nodes2.getLength()", String.valueOf(time.getLength()));
                         for (int j = 0; j < time.getLength(); j++)
                         {
-                            Period period1 = new Period();
+                            Period period = new Period();
                             Element element1 = (Element) time.item(j);
 
                             NodeList timeneed = element1.getElementsByTagName("time");
                             Element line2 = (Element) timeneed.item(0);
                             String times = AuthenticateBeneficiary.getCharacterDataFromElement(line2);
                             Log.d("times", String.valueOf(times));
-                            period1.setTime(times);
+                            period.setTime(times);
 
 
-                            NodeList pack = element1.getElementsByTagName("charge");
-                            for (int k = 0; k < pack.getLength(); k++)
+                            NodeList charge = element1.getElementsByTagName("charge");
+                            for (int k = 0; k < charge.getLength(); k++)
                             {
                                 Charges charges = new Charges();
-                                Element element2 = (Element) pack.item(k);
+                                Element element2 = (Element) charge.item(k);
                                 NodeList RetailerCharge = element2.getElementsByTagName("RetailerCharge");
                                 Element line3 = (Element) RetailerCharge.item(0);
                                 String retcharge = AuthenticateBeneficiary.getCharacterDataFromElement(line3);
@@ -270,44 +270,44 @@ public class TalteFenActivity extends AppCompatActivity
                                 charges.setCustomerBenifit(custbenifit);
 
 
-                                period1.setCharges(charges);
+                                period.setCharges(charges);
 
 
                             }
-                            period.add(period1);
+                            periods.add(period);
                         }
 
-                        packages1.setPeriods(period);
+                        packages.setPeriods(periods);
 
 
                         NodeList channeldets = element.getElementsByTagName("ChannelDetails");
 
-                        ArrayList<Channel> channels2 = new ArrayList<>();
+                        ArrayList<Channel> channels = new ArrayList<>();
                         for (int m = 0; m < channeldets.getLength(); m++)
                         {
-                            Channel charges = new Channel();
+                            Channel channel = new Channel();
                             Element element11 = (Element) channeldets.item(m);
                             NodeList ChannelId = element11.getElementsByTagName("ChannelId");
                             Element line5 = (Element) ChannelId.item(0);
                             String chnl_id = AuthenticateBeneficiary.getCharacterDataFromElement(line5);
                             Log.d("chnl_id", String.valueOf(chnl_id));
-                            charges.setCh_id(chnl_id);
+                            channel.setCh_id(chnl_id);
 
                             NodeList ChannelName = element11.getElementsByTagName("ChannelName");
                             Element line6 = (Element) ChannelName.item(0);
                             String chnl_name = AuthenticateBeneficiary.getCharacterDataFromElement(line6);
                             Log.d("chnl_name", String.valueOf(chnl_name));
-                            charges.setCh_name(chnl_name);
+                            channel.setCh_name(chnl_name);
 
-                            channels2.add(charges);
+                            channels.add(channel);
                         }
-                        packages1.setChannels(channels2);
-                        packagesArrayList1.add(packages1);
+                        packages.setChannels(channels);
+                        packagesArrayList.add(packages);
                     }
 
 
                     Intent intent = new Intent(TalteFenActivity.this, DTHPackageSelectActivity.class);
-                    intent.putParcelableArrayListExtra("parceldthplans", packagesArrayList1);
+                    intent.putParcelableArrayListExtra("parceldthplans", packagesArrayList);
                     startActivity(intent);
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
@@ -406,9 +406,9 @@ public class TalteFenActivity extends AppCompatActivity
                     listoperators.remove(5);
                     listoperators.remove(4);
                     ArrayList<String> strings = new ArrayList<>();
-                    for (Operator as : listoperators)
+                    for (Operator operator : listoperators)
                     {
-                        strings.add(as.getService_provider());
+                        strings.add(operator.getService_provider());
                     }
 
                     ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(TalteFenActivity.this,
@@ -461,7 +461,7 @@ public class TalteFenActivity extends AppCompatActivity
     }
 
 
-    private ArrayList<Operator> convertStringToDocument(String rechargeresponseStr)
+    private ArrayList<Operator> convertStringToDocument(String responseStr)
     {
 
 
@@ -472,7 +472,7 @@ public class TalteFenActivity extends AppCompatActivity
         {
             XMLHandler xmlHandler = new XMLHandler();
 
-            InputSource is = new InputSource(new StringReader(rechargeresponseStr));
+            InputSource is = new InputSource(new StringReader(responseStr));
             parser = factory.newSAXParser();
             is.setEncoding("UTF-8");
             parser.parse(is, xmlHandler);

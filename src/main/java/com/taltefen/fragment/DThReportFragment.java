@@ -51,7 +51,7 @@ import org.w3c.dom.NodeList;
 public class DThReportFragment extends Fragment {
 
     private LinearLayoutManager mLayoutManager;
-    private MyDThReportRecyclerViewAdapter packageAdapterList;
+    private MyDThReportRecyclerViewAdapter reportAdapter;
     private static final int MY_SOCKET_TIMEOUT_MS = 5000;
     private ArrayList<TalteFenReport> fundtransferreport;
     private String uid, pass;
@@ -213,11 +213,11 @@ public class DThReportFragment extends Fragment {
                         talteFenReport.setNarration(narr);
                         talteFenReports.add(talteFenReport);
                     }
-                    packageAdapterList = new MyDThReportRecyclerViewAdapter(getActivity(),talteFenReports);
+                    reportAdapter = new MyDThReportRecyclerViewAdapter(getActivity(),talteFenReports);
                     mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
                     recyclerView.setLayoutManager(mLayoutManager);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
-                    recyclerView.setAdapter(packageAdapterList);
+                    recyclerView.setAdapter(reportAdapter);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

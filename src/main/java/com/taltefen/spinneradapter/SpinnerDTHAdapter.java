@@ -20,16 +20,16 @@ import java.util.ArrayList;
 public class SpinnerDTHAdapter extends ArrayAdapter<Operator> {
 
     Context context;
-    ArrayList<Operator> strings;
+    ArrayList<Operator> operators;
     int[] flags;
     LayoutInflater inflter;
 
     // Constructor
-    public SpinnerDTHAdapter(Context applicationContext, int[] flags, ArrayList<Operator> strings) {
-        super(applicationContext, 0,strings);
+    public SpinnerDTHAdapter(Context applicationContext, int[] flags, ArrayList<Operator> operators) {
+        super(applicationContext, 0,operators);
         this.context = applicationContext;
         this.flags = flags;
-        this.strings = strings;
+        this.operators = operators;
         inflter = (LayoutInflater.from(applicationContext));
     }
 
@@ -37,11 +37,11 @@ public class SpinnerDTHAdapter extends ArrayAdapter<Operator> {
     @Override
     public View getView(final int i, final View view, final ViewGroup viewGroup) {
         View view1 = inflter.inflate(R.layout.custom_spinner_items, null);
-        final Operator user = getItem(i);
+        final Operator operator = getItem(i);
         ImageView icon = view1.findViewById(R.id.imageView);
         TextView names = view1.findViewById(R.id.textView);
         icon.setImageResource(flags[i]);
-        names.setText(user.getService_provider());
+        names.setText(operator.getService_provider());
         return view1;
     }
 }

@@ -46,7 +46,7 @@ public class RechargeTest {
         MainActivity a = Screens.home(0);
         long prepaid = Backend.server().operators.stream().filter(o -> o.type().equals("1")).count();
         assertEquals(prepaid, Screens.loaded(a, R.id.list).getCount());
-        assertEquals(prepaid, new DataBaseHelper(a).getContact("1").size());
+        assertEquals(prepaid, new DataBaseHelper(a).getOperators("1").size());
 
         ((EditText) a.findViewById(R.id.editPhone)).setText("9876500011");
         ((EditText) a.findViewById(R.id.amount)).setText("37");
@@ -119,13 +119,13 @@ public class RechargeTest {
         DataBaseHelper db = new DataBaseHelper(RuntimeEnvironment.getApplication());
         db.addOperator(operator("Stored One", "S1", "1"));
         db.addOperator(operator("Stored Dth", "S2", "2"));
-        ArrayList<Operator> prepaid = db.getContact("1");
+        ArrayList<Operator> prepaid = db.getOperators("1");
         assertEquals(1, prepaid.size());
         assertEquals("S1", prepaid.get(0).getOperator_code());
         prepaid.get(0).setService_provider("Stored Prepaid");
         assertEquals(1, db.updateOperator(prepaid.get(0)));
         assertEquals(2, db.getOperatorsCount());
-        db.deleteOperator(db.getContact("2").get(0));
+        db.deleteOperator(db.getOperators("2").get(0));
         assertEquals(1, db.getOperatorsCount());
 
         // stored operators are shown as they are, without asking the server

@@ -183,7 +183,7 @@ public class BalanaceTransferActivity extends AppCompatActivity {
 
 
         SAXParserFactory factory1 = SAXParserFactory.newInstance();
-        ArrayList<User> empList = new ArrayList<User>();
+        ArrayList<User> userList = new ArrayList<User>();
 
 
 
@@ -195,7 +195,7 @@ public class BalanaceTransferActivity extends AppCompatActivity {
             is.setEncoding("UTF-8");
 
             saxParser.parse(is, xmlHandler);
-            empList=xmlHandler.getEmpList();
+            userList=xmlHandler.getUserList();
         }catch (SAXException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -208,7 +208,7 @@ public class BalanaceTransferActivity extends AppCompatActivity {
 
 
 
-        return empList;
+        return userList;
     }
     class XMLHandler extends DefaultHandler {
 
@@ -218,11 +218,11 @@ public class BalanaceTransferActivity extends AppCompatActivity {
 
         private String o_c, s_p;
 
-        private ArrayList<User> empList = null;
-        private User emp = null;
+        private ArrayList<User> userList = null;
+        private User user = null;
 
-        public ArrayList<User> getEmpList() {
-            return empList;
+        public ArrayList<User> getUserList() {
+            return userList;
         }
 
         int x = 1;
@@ -247,8 +247,8 @@ public class BalanaceTransferActivity extends AppCompatActivity {
             }
             if (qName.equals("BALANCETRANSFER")) {
                 //create a new instance of user
-                emp = new User();
-                empList = new ArrayList<User>();
+                user = new User();
+                userList = new ArrayList<User>();
             }
         }
 
@@ -260,12 +260,12 @@ public class BalanaceTransferActivity extends AppCompatActivity {
 
             if(STATUS)
             {
-                emp.setStatus(new String(ch, start, length));
+                user.setStatus(new String(ch, start, length));
                 STATUS = false;
             }
             if (RESPONSE)
             {
-                emp.setErrmsg(new String(ch, start, length));
+                user.setErrmsg(new String(ch, start, length));
                 RESPONSE = false;
             }
 
@@ -279,7 +279,7 @@ public class BalanaceTransferActivity extends AppCompatActivity {
 
 
             if (qName.equals("BALANCETRANSFER")) {
-                empList.add(emp);
+                userList.add(user);
             }
 
         }

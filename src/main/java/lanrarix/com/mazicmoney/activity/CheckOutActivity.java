@@ -61,7 +61,7 @@ import lanrarix.com.mazicmoney.extra.User;
 
 public class CheckOutActivity extends AppCompatActivity {
     String number, amount;
-    private ArrayList<User> empList;
+    private ArrayList<User> userList;
     private ArrayList<User> datasupport;
     int position;
     private String count;
@@ -316,7 +316,7 @@ public class CheckOutActivity extends AppCompatActivity {
             is.setEncoding("UTF-8");
             sp.parse(is, handler);
             // access the List
-            empList = handler.getEmpList();
+            userList = handler.getUserList();
 
 
 
@@ -330,17 +330,17 @@ public class CheckOutActivity extends AppCompatActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return empList;
+        return userList;
     }
 
     class XMLHandler extends DefaultHandler {
         boolean TRANSACTION = false;
         boolean TID = false;
-        private User emp = null;
-        private ArrayList<User> empList = null;
+        private User user = null;
+        private ArrayList<User> userList = null;
 
-        public ArrayList<User> getEmpList() {
-            return empList;
+        public ArrayList<User> getUserList() {
+            return userList;
         }
 
         // external entities are never loaded
@@ -363,9 +363,9 @@ public class CheckOutActivity extends AppCompatActivity {
             if (qName.equals("STATUS")) {
                 // create a new User object
                 // and the ArrayList on first use
-                emp = new User();
-                if (empList == null) {
-                    empList = new ArrayList<User>();
+                user = new User();
+                if (userList == null) {
+                    userList = new ArrayList<User>();
                 }
             }
         }
@@ -376,13 +376,13 @@ public class CheckOutActivity extends AppCompatActivity {
             super.characters(ch, start, length);
 
             if (TRANSACTION) {
-                emp.setStatus(new String(ch, start, length));
-                Log.d("status", emp.getStatus());
+                user.setStatus(new String(ch, start, length));
+                Log.d("status", user.getStatus());
 
                 TRANSACTION = false;
             } else if (TID) {
-                emp.setTid(new String(ch, start, length));
-                Log.d("tid", emp.getTid());
+                user.setTid(new String(ch, start, length));
+                Log.d("tid", user.getTid());
                 TID = false;
             }
         }
@@ -392,7 +392,7 @@ public class CheckOutActivity extends AppCompatActivity {
                 throws SAXException {
             super.endElement(uri, localName, qName);
             if (qName.equals("STATUS")) {
-                empList.add(emp);
+                userList.add(user);
             }
         }
 

@@ -45,7 +45,7 @@ public class ComplainActivity extends AppCompatActivity {
     private static final int MY_SOCKET_TIMEOUT_MS = 5000;
     private String mobile, api_id, op_id;
     private ProgressDialog progressDialog;
-    private ArrayList<Complain> listoperators;
+    private ArrayList<Complain> complains;
     EditText complain;
     public String trid, item;
 
@@ -108,12 +108,12 @@ public class ComplainActivity extends AppCompatActivity {
                 Log.d("response", response.toString());
 
                 try {
-                    listoperators = convertStringToDocument(response);
+                    complains = convertStringToDocument(response);
                     progressDialog.dismiss();
 
                     // show the server message; on status "1" go back to the main screen
-                    Toast.makeText(ComplainActivity.this, listoperators.get(0).getMessage(), Toast.LENGTH_SHORT).show();
-                    if (listoperators.get(0).getStattus().equals("1")) {
+                    Toast.makeText(ComplainActivity.this, complains.get(0).getMessage(), Toast.LENGTH_SHORT).show();
+                    if (complains.get(0).getStattus().equals("1")) {
                         Intent intent = new Intent(ComplainActivity.this, MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
@@ -164,7 +164,7 @@ public class ComplainActivity extends AppCompatActivity {
 
 
     private ArrayList<Complain> convertStringToDocument(String result) {
-        ArrayList<Complain> oplist = new ArrayList<Complain>();
+        ArrayList<Complain> complainList = new ArrayList<Complain>();
         SAXParserFactory factory = SAXParserFactory.newInstance();
         XMLHandler handler = null;
         try {
@@ -176,7 +176,7 @@ public class ComplainActivity extends AppCompatActivity {
             is.setEncoding("UTF-8");
             sp.parse(is, handler);
             // access the List
-            oplist = handler.getOplist();
+            complainList = handler.getComplainList();
 
 
 
@@ -188,7 +188,7 @@ public class ComplainActivity extends AppCompatActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return oplist;
+        return complainList;
     }
 
 
@@ -199,11 +199,11 @@ public class ComplainActivity extends AppCompatActivity {
         boolean MSG = false;
         boolean ERRORMSG = false;
 
-        private Complain operator = null;
-        private ArrayList<Complain> oplist = null;
+        private Complain complainDetails = null;
+        private ArrayList<Complain> complainList = null;
 
-        public ArrayList<Complain> getOplist() {
-            return oplist;
+        public ArrayList<Complain> getComplainList() {
+            return complainList;
         }
 
         // external entities are never loaded
@@ -235,8 +235,8 @@ public class ComplainActivity extends AppCompatActivity {
             if (qName.equals("COMPLAINDETAILS")) {
                 // create a new Complain object
                 // and a new ArrayList
-                operator = new Complain();
-                oplist = new ArrayList<Complain>();
+                complainDetails = new Complain();
+                complainList = new ArrayList<Complain>();
             }
         }
 
@@ -246,16 +246,16 @@ public class ComplainActivity extends AppCompatActivity {
             super.characters(ch, start, length);
 
             if (STATUS) {
-                operator.setStattus(new String(ch, start, length));
+                complainDetails.setStattus(new String(ch, start, length));
                 STATUS = false;
             } else if (MSG) {
-                operator.setMessage(new String(ch, start, length));
+                complainDetails.setMessage(new String(ch, start, length));
                 MSG = false;
             } else if (RECHARGEID) {
-                operator.setRec_id(new String(ch, start, length));
+                complainDetails.setRec_id(new String(ch, start, length));
                 RECHARGEID = false;
             } else if (ERRORMSG) {
-                operator.setMessage(new String(ch, start, length));
+                complainDetails.setMessage(new String(ch, start, length));
                 ERRORMSG = false;
             }
         }
@@ -265,7 +265,7 @@ public class ComplainActivity extends AppCompatActivity {
                 throws SAXException {
             super.endElement(uri, localName, qName);
             if (qName.equalsIgnoreCase("COMPLAINDETAILS"))
-                oplist.add(operator);
+                complainList.add(complainDetails);
 
 
         }

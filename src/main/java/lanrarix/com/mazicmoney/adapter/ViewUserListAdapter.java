@@ -24,7 +24,7 @@ public class ViewUserListAdapter extends BaseAdapter {
 
     Context context;
     ArrayList<User> al;
-    public TextView username,name1,mobile_no,balance;
+    public TextView username,name,mobile_no,balance;
     LayoutInflater inflater;
 
     public ViewUserListAdapter(Context context, ArrayList<User> al) {
@@ -53,12 +53,12 @@ public class ViewUserListAdapter extends BaseAdapter {
         View v= inflater.inflate(R.layout.activity_view_user_list, viewGroup, false);
 
         username=v.findViewById(R.id.textname);
-        name1=v.findViewById(R.id.textName);
+        name=v.findViewById(R.id.textName);
         mobile_no=v.findViewById(R.id.textMobile);
         balance=v.findViewById(R.id.textBalanc);
 
         username.setText(al.get(i).getUsername());
-        name1.setText(al.get(i).getName());
+        name.setText(al.get(i).getName());
         mobile_no.setText(al.get(i).getMobilenumber());
         balance.setText(al.get(i).getBalance());
 

@@ -16,7 +16,7 @@ import lanrarix.com.mazicmoney.extra.Operator;
 
 /**
  * SQLite helper for the OPERATORS table. Each row holds a service provider, an operator code, a
- * PNG logo and a count value that getContact filters on.
+ * PNG logo and a count value that getOperators filters on.
  */
 public class DataBaseHelper extends SQLiteOpenHelper {
 
@@ -103,10 +103,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      * Returns the operators whose count column equals the given string, or an empty list when none
      * match. The values are compared as text, so "1" and "01" do not match.
      */
-    public ArrayList<Operator> getContact(String count) {
+    public ArrayList<Operator> getOperators(String count) {
         SQLiteDatabase db = this.getReadableDatabase();
 
-        ArrayList<Operator> OperatorList = new ArrayList<Operator>();
+        ArrayList<Operator> operatorList = new ArrayList<Operator>();
 
 
         Cursor cursor = db.query(TABLE_OPERATORS, new String[]{
@@ -119,27 +119,27 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                Operator Operator1 = new Operator();
+                Operator operator = new Operator();
                 // The id column is an integer rowid, so the string read here always parses.
-                Operator1.setId(Integer.parseInt(cursor.getString(0)));
-                Operator1.setService_provider(cursor.getString(1));
-                Operator1.setOperator_code(cursor.getString(2));
+                operator.setId(Integer.parseInt(cursor.getString(0)));
+                operator.setService_provider(cursor.getString(1));
+                operator.setOperator_code(cursor.getString(2));
 
                 byte[] image=cursor.getBlob(3);
 
 
                 // The logo is decoded again from the stored PNG bytes on every read.
                 Bitmap bmp = BitmapFactory.decodeByteArray(image,0,image.length);
-                Operator1.setLogo(bmp);
+                operator.setLogo(bmp);
 
-                OperatorList.add(Operator1);
+                operatorList.add(operator);
 
 
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return OperatorList;
+        return operatorList;
     }
 
     /*
@@ -147,7 +147,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
      *
      */
     public ArrayList<Operator> getAllOperators() {
-        ArrayList<Operator> OperatorList = new ArrayList<Operator>();
+        ArrayList<Operator> operatorList = new ArrayList<Operator>();
 
         String selectQuery = "SELECT  * FROM " + TABLE_OPERATORS;
 
@@ -156,62 +156,62 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                Operator Operator1 = new Operator();
-                Operator1.setId(Integer.parseInt(cursor.getString(0)));
-                Operator1.setService_provider(cursor.getString(1));
-                Operator1.setOperator_code(cursor.getString(2));
+                Operator operator = new Operator();
+                operator.setId(Integer.parseInt(cursor.getString(0)));
+                operator.setService_provider(cursor.getString(1));
+                operator.setOperator_code(cursor.getString(2));
 
                 byte[] image=cursor.getBlob(3);
 
 
                 Bitmap bmp = BitmapFactory.decodeByteArray(image,0,image.length);
-                Operator1.setLogo(bmp);
+                operator.setLogo(bmp);
 
-                // Only this method fills in count; getContact leaves it unset.
-                Operator1.setCount(cursor.getString(4));
-                OperatorList.add(Operator1);
+                // Only this method fills in count; getOperators leaves it unset.
+                operator.setCount(cursor.getString(4));
+                operatorList.add(operator);
 
 
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return OperatorList;
+        return operatorList;
     }
 
     /*
      * Updating an operator
      *
      */
-    public int updateOperator(Operator Operator1) {
+    public int updateOperator(Operator operator) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
 
         // Only the provider and the code are changed; the stored logo and count stay as they are.
-        values.put(KEY_SP, Operator1.getService_provider());
-        values.put(KEY_OC, Operator1.getOperator_code());
+        values.put(KEY_SP, operator.getService_provider());
+        values.put(KEY_OC, operator.getOperator_code());
 
 
         // Returns the number of rows changed. This is 0 when no row has that id and at most 1,
         // since id is the primary key.
         return db.update(TABLE_OPERATORS, values,
                 KEY_ID + " = ?",
-                new String[]{String.valueOf(Operator1.getId())});
+                new String[]{String.valueOf(operator.getId())});
     }
 
     /*
      * Deleting an operator
      *
      */
-    public void deleteOperator(Operator Operator1) {
+    public void deleteOperator(Operator operator) {
         SQLiteDatabase db = this.getWritableDatabase();
 
 
         // Only the id of the argument is used to pick the row.
         db.delete(TABLE_OPERATORS,
                 KEY_ID + " = ?",
-                new String[]{String.valueOf(Operator1.getId())});
+                new String[]{String.valueOf(operator.getId())});
         db.close();
     }
 

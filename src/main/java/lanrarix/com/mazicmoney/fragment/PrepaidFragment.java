@@ -74,7 +74,7 @@ public class PrepaidFragment extends Fragment {
             }
         });
 
-        listoperators = new DataBaseHelper(getActivity()).getContact("1");
+        listoperators = new DataBaseHelper(getActivity()).getOperators("1");
         if (listoperators.isEmpty()) {
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("Loading operators...");
@@ -107,7 +107,7 @@ public class PrepaidFragment extends Fragment {
                         operator.setCount("1");
                         dataBaseHelper.addOperator(operator);
                     }
-                    listoperators = dataBaseHelper.getContact("1");
+                    listoperators = dataBaseHelper.getOperators("1");
                     listView.setAdapter(new OperatorListAdapter(getActivity(), listoperators, "1"));
                 } catch (Exception e) {
                     e.printStackTrace();

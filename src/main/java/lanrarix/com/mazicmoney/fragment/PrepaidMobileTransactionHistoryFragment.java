@@ -174,8 +174,8 @@ public class PrepaidMobileTransactionHistoryFragment extends Fragment {
             public void onResponse(String response) {
                 Log.d("response",response.toString());
                 try {
-                    listoperators = convertStringToDocument(response);
-                    TransactionHistoryListAdapter listadapter = new TransactionHistoryListAdapter(getActivity().getApplicationContext(), listoperators);
+                    transactions = convertStringToDocument(response);
+                    TransactionHistoryListAdapter listadapter = new TransactionHistoryListAdapter(getActivity().getApplicationContext(), transactions);
                     if(progressDialog != null)
                         progressDialog.dismiss();
                     lvHomePage = getActivity().findViewById(R.id.listtransaction);
@@ -220,9 +220,9 @@ public class PrepaidMobileTransactionHistoryFragment extends Fragment {
 
 
 
-    private ArrayList<Transaction> listoperators;
+    private ArrayList<Transaction> transactions;
     private ArrayList<Transaction> convertStringToDocument(String xmlString) {
-        ArrayList<Transaction> oplistResult = new ArrayList<Transaction>();
+        ArrayList<Transaction> result = new ArrayList<Transaction>();
         SAXParserFactory factory = SAXParserFactory.newInstance();
 
         try {
@@ -232,7 +232,7 @@ public class PrepaidMobileTransactionHistoryFragment extends Fragment {
             SAXParser sp = factory.newSAXParser();
             is.setEncoding("UTF-8");
             sp.parse(is, myXMLHandler);
-            oplistResult = myXMLHandler.getOplist();
+            result = myXMLHandler.getTransactionList();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -241,7 +241,7 @@ public class PrepaidMobileTransactionHistoryFragment extends Fragment {
         } catch (Exception ee) {
             ee.printStackTrace();
         }
-        return oplistResult;
+        return result;
     }
 
     class XMLHandler extends DefaultHandler {
@@ -261,11 +261,11 @@ public class PrepaidMobileTransactionHistoryFragment extends Fragment {
         boolean APIID = false;
 
 
-        private ArrayList<Transaction> oplist = new ArrayList<Transaction>();
-        private Transaction operator = null;
+        private ArrayList<Transaction> transactionList = new ArrayList<Transaction>();
+        private Transaction transaction = null;
 
-        public ArrayList<Transaction> getOplist() {
-            return oplist;
+        public ArrayList<Transaction> getTransactionList() {
+            return transactionList;
         }
 
         @Override
@@ -304,9 +304,9 @@ public class PrepaidMobileTransactionHistoryFragment extends Fragment {
             }
 
             if (qName.equals("ITEM")) {
-                operator = new Transaction();
-                if (oplist == null)
-                    oplist = new ArrayList<Transaction>();
+                transaction = new Transaction();
+                if (transactionList == null)
+                    transactionList = new ArrayList<Transaction>();
             }
 
         }
@@ -317,44 +317,44 @@ public class PrepaidMobileTransactionHistoryFragment extends Fragment {
             super.characters(ch, start, length);
 
             if (CUSTOMERMOBILENO) {
-                operator.setCust_mobile_no(new String(ch, start, length));
+                transaction.setCust_mobile_no(new String(ch, start, length));
                 CUSTOMERMOBILENO = false;
             } else if (DATE) {
-                operator.setDate(new String(ch, start, length));
+                transaction.setDate(new String(ch, start, length));
                 DATE = false;
             } else if (OPERATORNAME) {
-                operator.setOperator_name(new String(ch, start, length));
+                transaction.setOperator_name(new String(ch, start, length));
                 OPERATORNAME = false;
             } else if (OPENINGBALANCE) {
-                operator.setOpen_bal(new String(ch, start, length));
+                transaction.setOpen_bal(new String(ch, start, length));
                 OPENINGBALANCE = false;
             } else if (AMOUNT) {
-                operator.setAmount(new String(ch, start, length));
+                transaction.setAmount(new String(ch, start, length));
                 AMOUNT = false;
             } else if (CHARGEDAMOUNT) {
-                operator.setCharged_amount(new String(ch, start, length));
+                transaction.setCharged_amount(new String(ch, start, length));
                 CHARGEDAMOUNT = false;
             }
             if (CLOSINGBALANCE) {
-                operator.setClosing_balance(new String(ch, start, length));
+                transaction.setClosing_balance(new String(ch, start, length));
                 CLOSINGBALANCE = false;
             } else if (BALANCESTATUS) {
-                operator.setBal_status(new String(ch, start, length));
+                transaction.setBal_status(new String(ch, start, length));
                 BALANCESTATUS = false;
             } else if (PTID) {
-                operator.setPtid(new String(ch, start, length));
+                transaction.setPtid(new String(ch, start, length));
                 PTID = false;
             } else if (OPARETORTRANSID) {
-                operator.setOperator_tansaction_id(new String(ch, start, length));
+                transaction.setOperator_tansaction_id(new String(ch, start, length));
                 OPARETORTRANSID = false;
             } else if (USERMOBILENO) {
-                operator.setUser_mobile(new String(ch, start, length));
+                transaction.setUser_mobile(new String(ch, start, length));
                 USERMOBILENO = false;
             } else if (RETCOMMISSION) {
-                operator.setRet_commission(new String(ch, start, length));
+                transaction.setRet_commission(new String(ch, start, length));
                 RETCOMMISSION = false;
             } else if (APIID) {
-                operator.setApi_id(new String(ch, start, length));
+                transaction.setApi_id(new String(ch, start, length));
                 APIID = false;
             }
         }
@@ -364,7 +364,7 @@ public class PrepaidMobileTransactionHistoryFragment extends Fragment {
                 throws SAXException {
             super.endElement(uri, localName, qName);
             if (qName.equalsIgnoreCase("ITEM")) {
-                oplist.add(operator);
+                transactionList.add(transaction);
             }
         }
     }

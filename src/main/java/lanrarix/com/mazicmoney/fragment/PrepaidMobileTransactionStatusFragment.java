@@ -45,7 +45,7 @@ public class PrepaidMobileTransactionStatusFragment extends Fragment {
     public ListView listView;
     EditText ed1;
     public String userid;
-    private ArrayList<TransactionStatus> listoperators ;
+    private ArrayList<TransactionStatus> transactionStatuses ;
     private ProgressDialog progressDialog ;
     Handler handler2;
 
@@ -98,8 +98,8 @@ public class PrepaidMobileTransactionStatusFragment extends Fragment {
                 Log.d("response",response.toString());
                 try {
 
-                    listoperators = convertStringToDocument(response);
-                    TransactionStatusListAdapter listadapter = new TransactionStatusListAdapter(getActivity().getApplicationContext(), listoperators);
+                    transactionStatuses = convertStringToDocument(response);
+                    TransactionStatusListAdapter listadapter = new TransactionStatusListAdapter(getActivity().getApplicationContext(), transactionStatuses);
                     if(progressDialog != null)
                         progressDialog.dismiss();
                     listView = getActivity().findViewById(R.id.listtransactionstatus);
@@ -142,7 +142,7 @@ public class PrepaidMobileTransactionStatusFragment extends Fragment {
 
 
     private ArrayList<TransactionStatus> convertStringToDocument(String xmlString) {
-        ArrayList<TransactionStatus> oplistResult = new ArrayList<TransactionStatus>();
+        ArrayList<TransactionStatus> result = new ArrayList<TransactionStatus>();
         SAXParserFactory factory = SAXParserFactory.newInstance();
 
         try {
@@ -152,7 +152,7 @@ public class PrepaidMobileTransactionStatusFragment extends Fragment {
             SAXParser sp = factory.newSAXParser();
             is.setEncoding("UTF-8");
             sp.parse(is, myXMLHandler);
-            oplistResult = myXMLHandler.getOplist();
+            result = myXMLHandler.getStatusList();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -161,7 +161,7 @@ public class PrepaidMobileTransactionStatusFragment extends Fragment {
         } catch (Exception ee) {
             ee.printStackTrace();
         }
-        return oplistResult;
+        return result;
     }
 
     class XMLHandler extends DefaultHandler {
@@ -172,11 +172,11 @@ public class PrepaidMobileTransactionStatusFragment extends Fragment {
         boolean TIME = false;
         boolean AMOUNT = false;
 
-        private ArrayList<TransactionStatus> oplist = new ArrayList<TransactionStatus>();
-        private TransactionStatus operator = null;
+        private ArrayList<TransactionStatus> statusList = new ArrayList<TransactionStatus>();
+        private TransactionStatus transactionStatus = null;
 
-        public ArrayList<TransactionStatus> getOplist() {
-            return oplist;
+        public ArrayList<TransactionStatus> getStatusList() {
+            return statusList;
         }
 
         @Override
@@ -199,9 +199,9 @@ public class PrepaidMobileTransactionStatusFragment extends Fragment {
             }
 
             if (qName.equals("ITEM")) {
-                operator = new TransactionStatus();
-                if (oplist == null)
-                    oplist = new ArrayList<TransactionStatus>();
+                transactionStatus = new TransactionStatus();
+                if (statusList == null)
+                    statusList = new ArrayList<TransactionStatus>();
             }
 
         }
@@ -212,19 +212,19 @@ public class PrepaidMobileTransactionStatusFragment extends Fragment {
             super.characters(ch, start, length);
 
             if (RECHARGE_STATUS) {
-                operator.setStatus(new String(ch, start, length));
+                transactionStatus.setStatus(new String(ch, start, length));
                 RECHARGE_STATUS = false;
             } else if (DATE) {
-                operator.setDate(new String(ch, start, length));
+                transactionStatus.setDate(new String(ch, start, length));
                 DATE = false;
             } else if (TIME) {
-                operator.setTime(new String(ch, start, length));
+                transactionStatus.setTime(new String(ch, start, length));
                 TIME = false;
             } else if (OPERATOR_NAME) {
-                operator.setOperator_name(new String(ch, start, length));
+                transactionStatus.setOperator_name(new String(ch, start, length));
                 OPERATOR_NAME = false;
             } else if (AMOUNT) {
-                operator.setAmount(new String(ch, start, length));
+                transactionStatus.setAmount(new String(ch, start, length));
                 AMOUNT = false;
             }
 
@@ -235,7 +235,7 @@ public class PrepaidMobileTransactionStatusFragment extends Fragment {
                 throws SAXException {
             super.endElement(uri, localName, qName);
             if (qName.equalsIgnoreCase("ITEM")) {
-                oplist.add(operator);
+                statusList.add(transactionStatus);
             }
         }
     }
