@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** IMPS (issue 7): remitter lookup and registration, beneficiary verification, payment, report. */
+/** IMPS: remitter lookup and registration, beneficiary verification, payment, report. */
 @RunWith(RobolectricTestRunner.class)
 public class ImpsTest {
     static final String KNOWN = "9876543210";

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: users listed, added, funded; the transfer report; the balance request. */
+/** User management: users listed, added, funded; the transfer report; the balance request. */
 @RunWith(RobolectricTestRunner.class)
 public class UserManagementTest {
     final BackendServer s = Backend.server();

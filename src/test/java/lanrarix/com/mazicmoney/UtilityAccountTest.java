@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5's account report and the utility (gas/electricity) payments, opened from MainActivity's menu. */
+/** The account report and the utility (gas/electricity) payments, opened from MainActivity's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilityAccountTest {
     final BackendServer s = Backend.server();
