@@ -49,7 +49,7 @@ public class BalanaceTransferActivity extends AppCompatActivity {
     private ArrayList<User> fundtransfer;
     String number;
 
-    EditText ed1;
+    EditText editPhone;
     private ProgressDialog progressDialog;
 
 
@@ -68,11 +68,11 @@ public class BalanaceTransferActivity extends AppCompatActivity {
 
 
 
-       ed1=findViewById(R.id.editPhone);
-        ed1.setText(getIntent().getStringExtra("username"));
+       editPhone=findViewById(R.id.editPhone);
+        editPhone.setText(getIntent().getStringExtra("username"));
         number=getIntent().getStringExtra("username");
 
-       ed1.addTextChangedListener(new TextWatcher() {
+       editPhone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -102,8 +102,8 @@ public class BalanaceTransferActivity extends AppCompatActivity {
 
     public void fundTransfer(View view) {
 
-        EditText ed2=findViewById(R.id.editText11);
-        amount=ed2.getText().toString();
+        EditText editAmount=findViewById(R.id.editText11);
+        amount=editAmount.getText().toString();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Adding...");
         progressDialog.show();

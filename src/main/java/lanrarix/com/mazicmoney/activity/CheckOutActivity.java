@@ -76,7 +76,7 @@ public class CheckOutActivity extends AppCompatActivity {
     int[] imagedata = new int[]{R.mipmap.mtnl, R.mipmap.mts, R.mipmap.relaince, R.mipmap.relaince, R.mipmap.tataphoton, R.mipmap.vodafone, R.mipmap.aircel, R.mipmap.bsnl, R.mipmap.idea};
     int[] imagepostpaid = new int[]{R.mipmap.aircel, R.mipmap.airtel, R.mipmap.airtel, R.mipmap.airtel, R.mipmap.bsnl, R.mipmap.bsnl, R.mipmap.idea, R.mipmap.idea, R.mipmap.loop, R.mipmap.mts, R.mipmap.relaince, R.mipmap.tata_docomo, R.mipmap.tataindicom, R.mipmap.vodafone};
     String service_provider;
-    TextView tv1, tv2, tv3;
+    TextView textServiceProvider, textNumber, textAmount;
     View checkout;
     HashMap<String, String> hm;
     String operator_code;
@@ -152,12 +152,12 @@ public class CheckOutActivity extends AppCompatActivity {
                     break;
             }
 
-    tv1=findViewById(R.id.textServiceProvider);
-    tv2=findViewById(R.id.textNumber);
-    tv3=findViewById(R.id.textbal);
-    tv1.setText("Service Provider : "+service_provider);
-    tv2.setText("Number : "+number);
-    tv3.setText("Amount : "+amount);
+    textServiceProvider=findViewById(R.id.textServiceProvider);
+    textNumber=findViewById(R.id.textNumber);
+    textAmount=findViewById(R.id.textbal);
+    textServiceProvider.setText("Service Provider : "+service_provider);
+    textNumber.setText("Number : "+number);
+    textAmount.setText("Amount : "+amount);
 
     Log.d("op_code",operator_code);
     Log.d("uid",hm.get("userid"));

@@ -38,7 +38,7 @@ import lanrarix.com.mazicmoney.adapter.pageadapter.UserPageAdapter;
 import lanrarix.com.mazicmoney.extra.SessionManager;
 
 public class UserManagementActivity extends AppCompatActivity {
-    EditText ed1, ed2, ed3, ed4;
+    EditText editReqAmt, editBankName, editBankTID, editUsername;
 
     @Override
     public void onBackPressed() {
@@ -105,14 +105,14 @@ public class UserManagementActivity extends AppCompatActivity {
         HashMap<String, String> hm = session.getUserDetails();
 
 
-        ed1 = findViewById(R.id.editReqAmt);
-        ed2 = findViewById(R.id.editBankName);
-        ed3 = findViewById(R.id.editBankTID);
-        ed4 = findViewById(R.id.editUsername);
-        String amt = ed1.getText().toString();
-        String bname = ed2.getText().toString();
-        String btid = ed3.getText().toString();
-        String uname = ed4.getText().toString();
+        editReqAmt = findViewById(R.id.editReqAmt);
+        editBankName = findViewById(R.id.editBankName);
+        editBankTID = findViewById(R.id.editBankTID);
+        editUsername = findViewById(R.id.editUsername);
+        String amt = editReqAmt.getText().toString();
+        String bname = editBankName.getText().toString();
+        String btid = editBankTID.getText().toString();
+        String uname = editUsername.getText().toString();
         // user input is encoded so it cannot add or break query parameters
         String url = getResources().getString(R.string.domain) + "/PaymentRequestNew?Amount=" + Uri.encode(amt) + "&Bank_Name=" +
                 Uri.encode(bname) + "&Bank_Tid=" + Uri.encode(btid) + "&UID=" + hm.get("userid") + "&Dipositor_Name=" + Uri.encode(uname);

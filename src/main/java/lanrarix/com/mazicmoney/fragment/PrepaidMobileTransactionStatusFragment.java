@@ -43,7 +43,7 @@ import lanrarix.com.mazicmoney.extra.TransactionStatus;
 public class PrepaidMobileTransactionStatusFragment extends Fragment {
     Button btn;
     public ListView listView;
-    EditText ed1;
+    EditText editCustNo;
     public String userid;
     private ArrayList<TransactionStatus> transactionStatuses ;
     private ProgressDialog progressDialog ;
@@ -67,7 +67,7 @@ public class PrepaidMobileTransactionStatusFragment extends Fragment {
             userid = user.get("userid");
             Log.d("phone", phone);
             Log.d("userid", userid);
-            ed1 = view.findViewById(R.id.editcust_no);
+            editCustNo = view.findViewById(R.id.editcust_no);
             btn = view.findViewById(R.id.search);
             btn.setOnClickListener(new View.OnClickListener() {
 
@@ -124,7 +124,7 @@ public class PrepaidMobileTransactionStatusFragment extends Fragment {
                 Map<String, String> params = new HashMap<String, String>();
                 SessionManager session = new SessionManager(getActivity().getApplicationContext());
                 HashMap<String, String> user = session.getUserDetails();
-                params.put("cust_number", ed1.getText().toString());
+                params.put("cust_number", editCustNo.getText().toString());
                 params.put("UserId", user.get("userid"));
                 params.put("user_id", user.get("userid"));
                 params.put("password", user.get("pass"));
